@@ -1,0 +1,27 @@
+// Stand-in for MPAndroidChart (written from the app's calls).
+package com.github.mikephil.charting.highlight;
+
+/** A selected entry: its x and y and the index of its data set (for a pie, x is the slice index). */
+public class Highlight {
+    private final float x;
+    private final float y;
+    private final int dataSetIndex;
+
+    public Highlight(float x, float y, int dataSetIndex) {
+        this.x = x;
+        this.y = y;
+        this.dataSetIndex = dataSetIndex;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public int getDataSetIndex() {
+        return dataSetIndex;
+    }
+}
