@@ -122,11 +122,9 @@ public class MyApplication extends Application {
 
 
     /**
-     * 退出Application
+     * 退出Application（不放在onTerminate里：宿主结束进程时也会调用onTerminate）
      */
-    @Override
-    public void onTerminate() {
-        super.onTerminate();
+    public void exit() {
         for (Activity activity : activities) {
             activity.finish();
         }

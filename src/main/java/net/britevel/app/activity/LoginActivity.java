@@ -347,7 +347,7 @@ public class LoginActivity extends BaseActivity
         {
             OnePush.unRegister();
 
-            MyApplication.getInstance().onTerminate();
+            MyApplication.getInstance().exit();
         }
         else
         {

@@ -195,7 +195,7 @@ public class BaseActivity extends SwipeBackActivity {
                         }).setNegativeButton(R.string.app_exit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        MyApplication.getInstance().onTerminate();
+                        MyApplication.getInstance().exit();
                     }
                 }).show();
             }
