@@ -94,6 +94,8 @@ public class Backend {
             try (Reader reader = new InputStreamReader(Backend.class.getResourceAsStream("/data.json"),
                     StandardCharsets.UTF_8)) {
                 Backend backend = new Backend(new JsonParser().parse(reader).getAsJsonObject());
+                LoginApi.register(backend);
+                ShopApi.register(backend);
                 backend.listen();
                 instance = backend;
             } catch (IOException e) {

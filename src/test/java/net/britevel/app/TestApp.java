@@ -23,6 +23,12 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import net.britevel.app.activity.SelectShopActivity;
+import net.britevel.app.constant.AppConstant;
+import net.britevel.app.manager.PermissionsManager;
+import net.britevel.app.manager.UserInfoManager;
+import net.britevel.app.utils.CommonUtil;
+
 import server.Backend;
 
 /**
@@ -52,6 +58,26 @@ public final class TestApp {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Starts the app with a saved account (the seed password 123456, boss or staff), as the
+     * launcher logs it in, picks the shop on the shop screen and returns the main screen once its
+     * permissions have landed.
+     */
+    public static Activity signIn(String phone, boolean boss, String shopId) {
+        backend();
+        CommonUtil.saveSharedPrefrences("phone", phone);
+        CommonUtil.saveSharedPrefrences("pwd", "123456");
+        CommonUtil.saveSharedPrefrences(AppConstant.SAVE_JOB, boss ? "1" : "0");
+        final Activity loading = launch();
+        waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        final SelectShopActivity select = (SelectShopActivity) follow(loading);
+        select.selectshop(UserInfoManager.getCacheShopMap().get(shopId));
+        waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
+        Activity menu = follow(select);
+        waitFor(() -> !PermissionsManager.getPermissionsInfos().isEmpty());
+        return menu;
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -90,6 +116,39 @@ public final class TestApp {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps what shows {@code text} under {@code root} as a user would: its nearest clickable view. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text + " in " + texts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first visible text view under {@code root} that shows exactly {@code text}, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible text views under {@code view}, in layout order. */
