@@ -96,6 +96,7 @@ public class Backend {
                 Backend backend = new Backend(new JsonParser().parse(reader).getAsJsonObject());
                 LoginApi.register(backend);
                 ShopApi.register(backend);
+                DeviceApi.register(backend);
                 backend.listen();
                 instance = backend;
             } catch (IOException e) {
