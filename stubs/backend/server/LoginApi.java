@@ -15,7 +15,7 @@ import net.britevel.app.BuildConfig;
 import server.Backend.ApiError;
 import server.Backend.Request;
 
-final class LoginApi {
+public final class LoginApi {
 
     /** mobile → {token, code} of the last SMS code sent; the stand-in sends no SMS, it prints it. */
     private static final Map<String, String[]> codes = new HashMap<>();
@@ -33,7 +33,7 @@ final class LoginApi {
     }
 
     /** The code the stand-in "sent" by SMS to that phone last, for the tests. */
-    static String lastCode(String mobile) {
+    public static String lastCode(String mobile) {
         synchronized (codes) {
             return codes.containsKey(mobile) ? codes.get(mobile)[1] : null;
         }
