@@ -97,6 +97,7 @@ public class Backend {
                 LoginApi.register(backend);
                 ShopApi.register(backend);
                 DeviceApi.register(backend);
+                HomeApi.register(backend);
                 backend.listen();
                 instance = backend;
             } catch (IOException e) {

@@ -242,6 +242,8 @@ public class SelectShopActivity extends BaseActivity {
             gotoLogin.setClass(this, LoginActivity.class);
             startActivity(gotoLogin);
             finish();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -66,9 +66,8 @@ public class MineFragment extends Fragment {
                     tvRoleName.setText("Boss");
                 }
             }
-        } else {
-            // For non-brand accounts the shop info is expected to be present; getmShopInfo
-            // returning null would throw here.
+        } else if (UserInfoManager.getInstance().getmShopInfo() != null) {
+            // A brand that is not a chain has no current shop: both labels keep their defaults.
             String shopName = UserInfoManager.getInstance().getmShopInfo().getName();
             tvShopName.setText(shopName);
             tvRoleName.setText(PermissionsManager.Job);

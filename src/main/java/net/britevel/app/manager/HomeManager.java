@@ -1,8 +1,12 @@
 package net.britevel.app.manager;
 
+import java.util.ArrayList;
+
+import net.britevel.app.entiy.Good;
 import net.britevel.app.entiy.Home;
 import net.britevel.app.utils.CommonUtil;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -149,11 +153,33 @@ public class HomeManager {
             } catch (Exception e) {
                 CommonUtil.debug("opp", e.toString());
             }
+            obj = jsonObject.getJSONObject("giveData");
+            mhome.setGiveDatanum(obj.getString("num"));
+            mhome.setGiveDataprice(CommonUtil.DecimalFormat(obj.getDouble("price")));
+            mhome.setHotgoods(getGoods(jsonObject.getJSONArray("hotGoods")));
+            mhome.setColdgoods(getGoods(jsonObject.getJSONArray("coldGoods")));
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * 热销/滞销菜品
+     */
+    private static ArrayList<Good> getGoods(JSONArray jsonArray) throws JSONException {
+        ArrayList<Good> goods = new ArrayList<>();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject obj = jsonArray.getJSONObject(i);
+            Good good = new Good();
+            good.setGoodName(obj.getString("goodName"));
+            good.setOrderNum(obj.getString("orderNum"));
+            good.setUnit(obj.getString("unit"));
+            good.setTime(obj.getString("time"));
+            goods.add(good);
+        }
+        return goods;
     }
 
 }

@@ -58,7 +58,8 @@ public class LoadingActivityTest {
         assertTrue(TestApp.follow(loading) instanceof LoginActivity);
     }
 
-    private static Activity startSaved(String phone, String pwd, String job) {
+    /** Starts the app with that account saved and waits for the screen its silent login opens. */
+    public static Activity startSaved(String phone, String pwd, String job) {
         TestApp.backend();
         CommonUtil.saveSharedPrefrences("phone", phone);
         CommonUtil.saveSharedPrefrences("pwd", pwd);

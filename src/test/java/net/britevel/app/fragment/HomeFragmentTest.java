@@ -1,0 +1,80 @@
+package net.britevel.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import net.britevel.app.R;
+import net.britevel.app.TestApp;
+import net.britevel.app.activity.ReturnGoodsActivity;
+import net.britevel.app.activity.TurnoverActivity;
+import net.britevel.app.activity.VipGrowthActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Shop 101's figures from DATA.md: today 4 paid orders (real 1284, income 984, 20 people) and one
+ * each open, voided and on account; yesterday 4 paid (real 802.6, 14 people) and one voided. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String next(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theHomePageShowsTheShopsSumsForThePeriodPicked() {
+        Activity menu = TestApp.signIn("13800000001", true, "101");
+        View root = menu.getWindow().getDecorView();
+        TestApp.waitFor(() -> "1284.00".equals(text(menu, R.id.home_textview_turnovermoney)));
+        assertEquals("984.00", text(menu, R.id.home_txv_real));
+        assertEquals("20", text(menu, R.id.home_textview_people));
+        assertEquals("7", text(menu, R.id.home_order_num_text));
+
+        TestApp.click(root, "订单明细");
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.order_detail).getVisibility());
+        assertEquals("4", text(menu, R.id.home_haveorder_num));
+        assertEquals("1412.00", text(menu, R.id.home_haveorder_price));
+        assertEquals("1", text(menu, R.id.home_noorder_num));
+        assertEquals("1", text(menu, R.id.home_waste_num));
+        assertEquals("1", text(menu, R.id.home_bill_num));
+
+        // dishes: three best sellers; goods 17 and 18 never sell, so they lead the cold ones
+        assertTrue(text(menu, R.id.hot_name3).length() > 0);
+        List<String> cold = Arrays.asList(text(menu, R.id.cold_name1), text(menu, R.id.cold_name2));
+        assertTrue(cold.contains("酸菜粉丝汤") && cold.contains("甜皮鸭"));
+
+        TestApp.click(root, "昨日");
+        TestApp.waitFor(() -> "802.60".equals(text(menu, R.id.home_textview_turnovermoney)));
+        assertEquals("14", text(menu, R.id.home_textview_people));
+        assertEquals("5", text(menu, R.id.home_order_num_text));
+    }
+
+    @Test
+    public void theLinksFollowThePermissionsAndOpenTheirScreens() {
+        Activity boss = TestApp.signIn("13800000001", true, "101");
+        boss.findViewById(R.id.txv_return_more).performClick();
+        assertEquals(ReturnGoodsActivity.class.getName(), next(boss));
+        boss.findViewById(R.id.home_txv_real).performClick();
+        assertEquals(TurnoverActivity.class.getName(), next(boss));
+
+        // 收银员 of 101 has members but no returns
+        Activity staff = TestApp.signIn("13800000002", false, "101");
+        assertEquals(View.GONE, staff.findViewById(R.id.txv_return_more).getVisibility());
+        assertEquals(View.VISIBLE, staff.findViewById(R.id.txv_vip_more).getVisibility());
+        staff.findViewById(R.id.txv_vip_more).performClick();
+        assertEquals(VipGrowthActivity.class.getName(), next(staff));
+    }
+}
