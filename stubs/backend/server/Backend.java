@@ -98,6 +98,7 @@ public class Backend {
                 ShopApi.register(backend);
                 DeviceApi.register(backend);
                 HomeApi.register(backend);
+                MessageApi.register(backend);
                 backend.listen();
                 instance = backend;
             } catch (IOException e) {

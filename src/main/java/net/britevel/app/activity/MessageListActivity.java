@@ -348,6 +348,7 @@ public class MessageListActivity extends BaseActivity implements
                         messageInfo.setShopName(shopName);
                         String pushTime = item.optString("pushTime");
                         messageInfo.setPushTime(pushTime);
+                        messageInfo.setTitle(item.optString("title"));
 
                         // A date shorter than six characters cannot form a month key, so that
                         // message is dropped from the list.

@@ -156,16 +156,11 @@ public class BaseActivity extends SwipeBackActivity {
                     builder.getTxvInfo().setText(R.string.printer_alarm);
                 }
                 alarmDeviceDialog.setCanceledOnTouchOutside(false);
-                // A missing stored time reads as 0, so the gap check passes on first use.
-                long lastRequestTime = NumberFormatUtils.obj2long(CommonUtil.getPrefrencesLong(AppConstant.ALARM_Request_Time_KEY + UserInfoManager.getInstance().getShopId()), 0L);
                 if (!TextUtils.isEmptyOrOnlyWhiteSpace(UserInfoManager.getInstance().getShopId())) {
-                    // 1000 * 60 * 30 = 1,800,000 ms, which is 30 minutes. The time is saved in
-                    // checkAlarmInfo just before this broadcast, so the difference is usually near
-                    // 0 here.
-                    if ((Utils.getCurrentTime() - lastRequestTime) >= 1000 * 60 * 30) {   //只弹出一次
-                        if (!alarmDeviceDialog.isShowing()) {
-                            alarmDeviceDialog.show();
-                        }
+                    // The broadcast follows a count that onResume asks for at most every 30
+                    // minutes (the request time is saved just before it), so it shows once.
+                    if (!alarmDeviceDialog.isShowing()) {   //只弹出一次
+                        alarmDeviceDialog.show();
                     }
                 }
             }
@@ -181,7 +176,7 @@ public class BaseActivity extends SwipeBackActivity {
             // class-name substring.
             if (!activityName.contains("LoginActivity") && !activityName.contains("SelectShopActivity") && !activityName.contains("LoadingActivity")) {
 
-                new AlertDialog.Builder(context).setTitle(R.string.label_prompt_message).setMessage(R.string.label_prompt_content)
+                new AlertDialog.Builder(BaseActivity.this).setTitle(R.string.label_prompt_message).setMessage(R.string.label_prompt_content)
                         .setCancelable(true).setPositiveButton(R.string.lable_retry_login, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
