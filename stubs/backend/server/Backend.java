@@ -99,6 +99,7 @@ public class Backend {
                 DeviceApi.register(backend);
                 HomeApi.register(backend);
                 MessageApi.register(backend);
+                StaffApi.register(backend);
                 backend.listen();
                 instance = backend;
             } catch (IOException e) {

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -205,5 +206,41 @@ public final class TestApp {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Opens the main screen's function grid (导航), scrolls it to the tile titled {@code title},
+     * taps the tile and returns the screen it starts.
+     */
+    public static Activity openFunction(Activity menu, String title) {
+        View root = menu.getWindow().getDecorView();
+        waitFor(() -> root.findViewById(R.id.navigation_recyclerview) != null);
+        click(root, "导航");
+        RecyclerView groups = root.findViewById(R.id.navigation_recyclerview);
+        for (int i = 0; i < groups.getAdapter().getItemCount(); i++) {
+            groups.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View tile = findTile(groups, title);
+            if (tile != null) {
+                ((View) tile.getParent()).performClick();
+                return follow(menu);
+            }
+        }
+        throw new AssertionError("no function " + title);
+    }
+
+    private static View findTile(View view, String title) {
+        if (view.getId() == R.id.item_navigation_text && title.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findTile(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
