@@ -100,6 +100,7 @@ public class Backend {
                 HomeApi.register(backend);
                 MessageApi.register(backend);
                 StaffApi.register(backend);
+                VipApi.register(backend);
                 backend.listen();
                 instance = backend;
             } catch (IOException e) {

@@ -21,7 +21,6 @@ import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewFooter;
 import com.google.gson.Gson;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,8 +67,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     private WindowManager.LayoutParams params;
 
     /**
-     * The query string joins each value as it stands: levelIds shows as "null" when absent, and
-     * search must already be URL-encoded by the caller.
+     * The query string joins each value as it stands: levelIds shows as "null" when absent.
      */
     public void getMemberData(final int type, final JSONArray levelIds, final int consume,
                               final int amount, final int birthday, final String search, final int page) {
@@ -155,6 +153,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                 mListBeans.clear();
                 mListBeans.addAll(MemberManager.getScreenListBeans());
                 mMemberAdapter.notifyDataSetChanged();
+                // The filtered list is its page 0, so paging starts again from there.
+                start = 0;
+                xRefreshView.setLoadComplete(false);
             }
         });
         mScreenPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -340,7 +341,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View v) {
                 showPopFormBottom(v);
                 // Loading more is turned off while the filter pop is open; dismissing the pop
-                // stops the load-more footer.
+                // turns it back on.
                 xRefreshView.setPullLoadEnable(false);
             }
         });
@@ -393,6 +394,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onDismiss() {
         xRefreshView.stopLoadMore(true);
+        xRefreshView.setPullLoadEnable(true);
         // params is set by showPopFormBottom before this listener is attached, so it is not null
         // here. Setting alpha back to 1 undoes the dimming applied while the pop was shown.
         params.alpha = 1f;
@@ -401,10 +403,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 
     private void search(final String text) {
         start = 0;
-        // The text is URL-encoded here because getMemberData puts it into the query string as it
-        // is. Searching resets paging to the first page and clears the footer's completed state so
+        // Searching resets paging to the first page and clears the footer's completed state so
         // more pages can load.
-        getMemberData(SEARCH, null, 0, 0, 0, URLEncoder.encode(text), start);
+        getMemberData(SEARCH, null, 0, 0, 0, text, start);
         xRefreshView.setLoadComplete(false);
     }
 

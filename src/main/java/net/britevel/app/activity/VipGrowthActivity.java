@@ -480,6 +480,9 @@ public class VipGrowthActivity extends BaseActivity {
             case 1:
                 turnOverTurnview.setText(getString(R.string.but_today) + getText());
                 break;
+            case 6:
+                turnOverTurnview.setText(getString(R.string.but_yesterday) + getText());
+                break;
             case 2:
                 turnOverTurnview.setText(getString(R.string.but_week) + getText());
                 break;

@@ -86,6 +86,7 @@ public class VipGrowthAdapter extends RecyclerView.Adapter<VipGrowthAdapter.Turn
         switch (item.getType()){
 
             case 1:  //时
+            case 6:
                 // The hourly type needs at least ten characters in the time string, or substring
                 // throws.
                 int year = Integer.parseInt(item.getTime().substring(0,4));

@@ -117,11 +117,10 @@ public class VipGrowthManager {
 					temp = 1;
 					start++;
 				}else{
-                    // In the "all" view any 4-character year counts as shown, so each item is
-                    // added once per bucket. With 3 items and 3 buckets the result holds 9
-                    // entries.
+                    // In the "all" view bucket i holds the i-th item, so each year is added
+                    // once.
                     if(type ==7 || type ==5){
-                        if(s.length() ==4) {
+                        if(vipGrowths.indexOf(turnOverItem) == i - 1) {
                             turnOverItem.setIsshow(1);
                             growthList.add(turnOverItem);
                             temp = 1;

@@ -75,7 +75,7 @@ public class ScreenPop extends PopupWindow implements View.OnClickListener {
             public void back(JSONObject dataInfo, String method) {
 
                 if (dataInfo != null) {
-                        MemberManager.setMemberData(dataInfo, 0);
+                        MemberManager.setMemberData(dataInfo, 1);
 
                 }
             }
