@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,7 @@ public final class TestApp {
      */
     public static Activity signIn(String phone, boolean boss, String shopId) {
         backend();
+        PermissionsManager.getPermissionsInfos().clear();
         CommonUtil.saveSharedPrefrences("phone", phone);
         CommonUtil.saveSharedPrefrences("pwd", "123456");
         CommonUtil.saveSharedPrefrences(AppConstant.SAVE_JOB, boss ? "1" : "0");
@@ -78,7 +80,7 @@ public final class TestApp {
         select.selectshop(UserInfoManager.getCacheShopMap().get(shopId));
         waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
         Activity menu = follow(select);
-        waitFor(() -> !PermissionsManager.getPermissionsInfos().isEmpty());
+        waitFor(() -> menu.findViewById(R.id.navigation_recyclerview) != null);
         return menu;
     }
 
@@ -92,6 +94,12 @@ public final class TestApp {
         if (next == null) {
             throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
         }
+        // the extras cross a parcel, as between two screens on a device
+        Parcel parcel = Parcel.obtain();
+        next.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        next = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         try {
             return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         } catch (ClassNotFoundException e) {

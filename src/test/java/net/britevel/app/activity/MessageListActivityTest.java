@@ -144,7 +144,6 @@ public class MessageListActivityTest {
         TestApp.click(root, "编辑");
         TestApp.click(root, "全选");
         TestApp.click(root, "全部已读");
-        TestApp.waitFor(() -> unread(list) == 0 && "编辑".equals(text(root, R.id.txv_right)));
-        assertEquals(4, rows(list).size());
+        TestApp.waitFor(() -> rows(list).size() == 4 && unread(list) == 0 && "编辑".equals(text(root, R.id.txv_right)));
     }
 }

@@ -30,9 +30,8 @@ public class BaseActivityTest {
     public void devicesInAlarmArePromptedAndTheButtonOpensTheAlarmTab() {
         // 101: router 包间路由 unstable and the front-desk printer disconnected
         Activity menu = TestApp.signIn("13800000001", true, "101");
-        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlarmDeviceDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        Dialog alarm = ShadowDialog.getLatestDialog();
+        TestApp.waitFor(() -> shownAlarm() != null);
+        Dialog alarm = shownAlarm();
         assertEquals("1", ((TextView) alarm.findViewById(R.id.alarm_num)).getText().toString().trim());
         assertEquals("台路由器异常", ((TextView) alarm.findViewById(R.id.alarm_tv)).getText().toString());
 
@@ -40,6 +39,15 @@ public class BaseActivityTest {
         Intent devices = shadowOf(menu).getNextStartedActivity();
         assertEquals(DeviceHomeActivity.class.getName(), devices.getComponent().getClassName());
         assertEquals(2, devices.getIntExtra("Alarm", 0));
+    }
+
+    private static Dialog shownAlarm() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlarmDeviceDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -62,7 +62,7 @@ public class MineFragmentTest {
         // 老街面馆 (ischain "1"), the second brand
         ((RecyclerView) select.findViewById(R.id.rv_brandshop)).getChildAt(1).findViewById(R.id.itembrand).performClick();
         Activity menu = TestApp.follow(select);
-        TestApp.waitFor(() -> TestApp.find(menu.getWindow().getDecorView(), "我的") != null);
+        TestApp.waitFor(() -> menu.findViewById(R.id.tv_name) != null);
         TestApp.click(menu.getWindow().getDecorView(), "我的");
         assertTrue(TestApp.texts(menu.getWindow().getDecorView()).contains("王建国"));
     }
