@@ -101,6 +101,7 @@ public class Backend {
                 MessageApi.register(backend);
                 StaffApi.register(backend);
                 VipApi.register(backend);
+                GoodsApi.register(backend);
                 backend.listen();
                 instance = backend;
             } catch (IOException e) {

@@ -21,6 +21,7 @@ import net.britevel.app.R;
 import net.britevel.app.adapter.CategoryAdapter;
 import net.britevel.app.base.BaseActivity;
 import net.britevel.app.constant.StringConstant;
+import net.britevel.app.entiy.Category;
 import net.britevel.app.entiy.remote.CategoryEntity;
 import net.britevel.app.entiy.remote.CategoryItemEntity;
 import net.britevel.app.entiy.remote.CategoryTotalEntity;
@@ -208,6 +209,15 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                 intent.putExtra(StringConstant.SELECT_CATEGORY, (Parcelable) categoryEntityList.get(position));
                 // The period is passed along so that the detail screen queries the same range.
                 intent.putExtra("type", type);
+                CategoryItemEntity item = categoryEntityList.get(position);
+                if (item.getChild() != null && !item.getChild().isEmpty()) {
+                    // a category with sub-categories lists them first
+                    Category category = new Category();
+                    category.setCategoryName(item.getName());
+                    category.getCategoryChildren().addAll(item.getChild());
+                    intent.setClass(CategoryActivity.this, CategtoyChildActivity.class);
+                    intent.putExtra("category", category);
+                }
                 startActivity(intent);
             }
         });

@@ -15,6 +15,7 @@ import net.britevel.app.base.BaseActivity;
 import net.britevel.app.constant.StringConstant;
 import net.britevel.app.entiy.Category;
 import net.britevel.app.entiy.CategoryChild;
+import net.britevel.app.entiy.remote.CategoryItemEntity;
 import net.britevel.app.utils.CommonUtil;
 import net.britevel.app.widget.TitleView;
 
@@ -70,19 +71,16 @@ public class CategtoyChildActivity extends BaseActivity {
 
             @Override
             public void select(int position) {
-                // The position is read from the unsorted source list, so after a reversal the
-                // tapped row and the opened child can differ.
-                CategoryChild categoryChild= category.getCategoryChildren().get(position);
-                // This local Category shadows the field and carries only name, id, share and count
-                // to the detail screen.
-                Category category =new Category();
-                category.setCategoryName(categoryChild.getCategoryName());
+                // The position is that of the shown (possibly reversed) list.
+                CategoryChild categoryChild= categoryChildren.get(position);
+                // The detail screen reads a CategoryItemEntity: name and id, and the period.
+                CategoryItemEntity category =new CategoryItemEntity();
+                category.setName(categoryChild.getCategoryName());
                 category.setId(categoryChild.getId());
-                category.setPer(categoryChild.getPer());
-                category.setNum(categoryChild.getNum());
                 Intent intent=new Intent();
                 intent.setClass(CategtoyChildActivity.this, CategtoyDetailActivity.class);
                 intent.putExtra(StringConstant.SELECT_CATEGORY,category);
+                intent.putExtra("type", getIntent().getIntExtra("type", 1));
                 startActivity(intent);
             }
 

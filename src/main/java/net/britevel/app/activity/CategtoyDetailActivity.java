@@ -580,9 +580,6 @@ public class CategtoyDetailActivity extends BaseActivity implements View.OnClick
                 }
                 break;
         }
-        // This issues the same request again after the button click above, so each start sends the
-        // statistics request twice.
-        getTurnData(type);
     }
 
     /**

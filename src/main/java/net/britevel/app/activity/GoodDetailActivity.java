@@ -137,7 +137,8 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 // A null result leaves the manager's earlier data in place, so updateUI with
                 // status 0 would redraw the previous range.
                 if (resultInfo != null) {
-                    GoodDetailManager.setGoodDetail(resultInfo, type, typechart, mGood.getUnit());
+                    // the real-price tab (typechart 2) shows its rows as amounts, charttype 1
+                    GoodDetailManager.setGoodDetail(resultInfo, type, typechart == 2 ? 1 : typechart, mGood.getUnit());
                 }
             }
 
@@ -402,8 +403,8 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         Intent mIntent = getIntent();
         if (mIntent != null) {
             wheretype = mIntent.getIntExtra("wheretype", 0);
-            // Without a "type" extra the range code is 0. The fetch then sends type=0, no date
-            // button is clicked, and setShowInfoText leaves the caption unchanged.
+            // Without a "type" extra the range code is 0: no date button is clicked and nothing
+            // is fetched.
             type = mIntent.getIntExtra("type", 0); //跳转到自身时的显示时间
             // mGood can stay null when the extra is missing. The title setup guards against this,
             // but getTurnData does not.
@@ -415,11 +416,8 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             turnoverTextviewTurnover.setText(String.format(getString(R.string.label_saleNum_format), mGood.getUnit()));
             txvGiftTitle.setText(String.format(getString(R.string.label_giveNum_format), mGood.getUnit()));
         }
-        // For codes 1 to 6 this fetch is followed by a button click whose handler fetches the same
-        // range again, so two requests go out on open.
-        getTurnData(type);
         // The click goes through the button so DateChooseView can show which range is selected,
-        // then the matching listener fetches again.
+        // then the matching listener fetches it.
         switch (type) { //跳转到自身时的显示时间调整时间数据
             case 1:
                 Button butToday = turnoverChoose.getBut_today();

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import net.britevel.app.R;
@@ -118,7 +117,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * The type and page arguments go to the server unchanged. The search string is taken from the
-     * field and is already URL-encoded.
+     * field as typed; CommonUtil encodes it.
      */
     private void getGoodDatas(final int type, int page, final int salesnum) {
         mIsRefreshing = false;//不能再进行刷新
@@ -178,7 +177,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener 
             includeNodata.setVisibility(View.VISIBLE);
             // The search button is disabled outside search mode. So the search-specific empty view
             // is shown only while searching, and the general no-data view otherwise.
-            if (!goodSerchBt.isEnabled()) {
+            if (goodSerchBt.isEnabled()) {
                 goodNosearch.setVisibility(View.VISIBLE);
                 includeNodata.setVisibility(View.GONE);
             }
@@ -356,7 +355,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener 
                     salesNum = 0;
                     // Each keystroke with text restarts from page 1. Responses can return in any
                     // order, and a later one overwrites the list.
-                    search = URLEncoder.encode(searchWord);
+                    search = searchWord;
                     getData();
                 }
             }

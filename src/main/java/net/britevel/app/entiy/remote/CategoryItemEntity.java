@@ -3,6 +3,10 @@ package net.britevel.app.entiy.remote;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
+import net.britevel.app.entiy.CategoryChild;
+
 /**
  * Parcelable so it can be passed between Android components; both per fields default to 0 when
  * never set.
@@ -15,6 +19,8 @@ public class CategoryItemEntity implements Parcelable {
     private double realPer = 0;
     private String shopId;
     private double originalPer = 0;
+    /** Sub-categories, if any; not parcelled (CategtoyChildActivity gets them in a Category). */
+    private List<CategoryChild> child;
 
     public CategoryItemEntity() {
     }
@@ -80,6 +86,10 @@ public class CategoryItemEntity implements Parcelable {
 
     public void setRealPrice(String realPrice) {
         this.realPrice = realPrice;
+    }
+
+    public List<CategoryChild> getChild() {
+        return child;
     }
 
     public String getShopId() {
