@@ -102,6 +102,7 @@ public class Backend {
                 StaffApi.register(backend);
                 VipApi.register(backend);
                 GoodsApi.register(backend);
+                ReturnApi.register(backend);
                 backend.listen();
                 instance = backend;
             } catch (IOException e) {

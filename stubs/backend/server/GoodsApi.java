@@ -94,7 +94,8 @@ final class GoodsApi {
 
     /** A money figure or count rounded to cents, without trailing zeros. */
     static JsonPrimitive num(double value) {
-        return new JsonPrimitive(new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros());
+        return new JsonPrimitive(new BigDecimal(new BigDecimal(value).setScale(2, RoundingMode.HALF_UP)
+                .stripTrailingZeros().toPlainString()));
     }
 
     private static long[] period(Request req) {

@@ -60,9 +60,9 @@ public class ReturnDetailActivity extends BaseActivity {
             public void updateUI(int result, String msg) {
 
                 // Results are appended, never cleared first. Calling this more than once would
-                // duplicate rows. updateUI reads the manager whatever the result code is.
+                // duplicate rows. The manager holds this reply's rows only on success.
                 ArrayList<ReturnCase> returnCasesDis = ReturnDishManager.getReturnCases();
-                if(returnCasesDis!=null && !returnCasesDis.isEmpty()){
+                if(result==0 && returnCasesDis!=null && !returnCasesDis.isEmpty()){
                     returnCases.addAll(returnCasesDis);
                 }
 

@@ -25,6 +25,7 @@ import net.britevel.app.R;
 import net.britevel.app.activity.DiscountActivity;
 import net.britevel.app.activity.OrderActivity;
 import net.britevel.app.activity.ReturnGoodsActivity;
+import net.britevel.app.activity.WasteorderActivity;
 import net.britevel.app.activity.TurnoverActivity;
 import net.britevel.app.activity.VipGrowthActivity;
 import net.britevel.app.adapter.HomeDishAdapter;
@@ -222,6 +223,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         homeButWeek.setOnClickListener(this);
         homeButMonth.setOnClickListener(this);
         homeOrderLl.setOnClickListener(this);
+        homeWasteNum.setOnClickListener(this);
+        homeWastePrice.setOnClickListener(this);
 
         // Each "more" link is wired only when its permission code is held. Without the permission
         // the turnover area gets no listener, while the other sections also hide their arrow and
@@ -347,6 +350,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.txv_return_more:
             case R.id.iv_return_more:
                 intent.setClass(getActivity(), ReturnGoodsActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.home_waste_num:
+            case R.id.home_waste_price:
+                intent.setClass(getActivity(), WasteorderActivity.class);
                 startActivity(intent);
                 break;
             default:
