@@ -49,6 +49,7 @@ public class CategorySalesTest {
         assertEquals("今日原价分布图", ((android.widget.TextView) detail.findViewById(R.id.turn_over_turnview)).getText().toString());
 
         TestApp.click(detailRoot, "明细");
+        TestApp.waitFor(() -> TestApp.find(detail.findViewById(R.id.categroy_listview), "米饭") != null);
         List<String> goods = TestApp.texts(detail.findViewById(R.id.categroy_listview));
         assertEquals(Arrays.asList("米饭", "12.00元", "12.00元", "红糖糍粑", "36.00元", "36.00元"), goods);
     }
