@@ -79,11 +79,8 @@ public class DeviceHomeActivity extends BaseActivity implements View.OnClickList
      * Narrows needFilterList to the entries that match the ticked options in filterList.
      */
     private void filterList(List<DeviceInfoEntity.DeviceEntity> needFilterList, int showType) {
-        // Keeps the first set of filter choices seen, so that tapping the blank area can restore
-        // them later. It fills only while tempFilterList is empty.
-        if (tempFilterList.isEmpty()) {
-            tempFilterList.addAll(filterList);
-        }
+        // Keeps the choices being applied, so that tapping the blank area can restore them later.
+        saveFilterChoices();
         List<String> deviceFilter = new ArrayList<>();
         List<String> statusFilter = new ArrayList<>();
         List<String> routerFilter = new ArrayList<>();
@@ -418,9 +415,12 @@ public class DeviceHomeActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.viewBlank: //空白处
                 // Tapping the blank area throws away unconfirmed ticks by restoring the saved
-                // choices. The adapter is not notified here.
+                // choices.
                 filterList.clear();
                 filterList.addAll(tempFilterList);
+                if (mDeviceFilterAdapter != null) {
+                    mDeviceFilterAdapter.notifyDataSetChanged();
+                }
                 sortPopDismiss();
                 break;
             case R.id.txv_default: //默认
@@ -511,9 +511,7 @@ public class DeviceHomeActivity extends BaseActivity implements View.OnClickList
                 }
                 // The choices are saved when the panel opens, so the blank-area tap can restore
                 // them.
-                if (tempFilterList.isEmpty()) {
-                    tempFilterList.addAll(filterList);
-                }
+                saveFilterChoices();
                 filterPopWindow.showAsDropDown(deviceTitleview);
                 break;
         }
@@ -571,8 +569,20 @@ public class DeviceHomeActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Sorts deviceList newest first, then rebuilds deviceInfoList with routers in front. The
-     * rebuilt list comes from deviceList and routerList, not from the filtered list.
+     * Keeps a copy of each filter option with its tick, so later ticks do not change the copy.
+     */
+    private void saveFilterChoices() {
+        tempFilterList.clear();
+        for (DeviceFilterEntity filterEntity : filterList) {
+            DeviceFilterEntity saved = new DeviceFilterEntity(filterEntity.getName(), filterEntity.getId(), filterEntity.getParentId());
+            saved.setSelectd(filterEntity.isSelectd());
+            tempFilterList.add(saved);
+        }
+    }
+
+    /**
+     * Sorts deviceList newest first, then rebuilds deviceInfoList with routers in front, keeping
+     * only the entries the filter left in it.
      */
     private void sortByTimeNear() {
         Collections.sort(deviceList, new Comparator<DeviceInfoEntity.DeviceEntity>() {
@@ -583,9 +593,11 @@ public class DeviceHomeActivity extends BaseActivity implements View.OnClickList
                 return sourceTime > targetTime ? -1 : (sourceTime == targetTime ? 0 : 1);
             }
         });
+        List<DeviceInfoEntity.DeviceEntity> filtered = new ArrayList<>(deviceInfoList);
         deviceInfoList.clear();
         deviceInfoList.addAll(deviceList);
         deviceInfoList.addAll(0, routerList);
+        deviceInfoList.retainAll(filtered);
     }
 
     /**

@@ -196,14 +196,12 @@ public class DeviceInfoDetailActivity extends BaseActivity implements View.OnCli
                                 // A choice matching neither label keeps type 1.
                                 String deviceType = province;
                                 int type = 1;
-                                // The picker labels map to server types 1 (shop device) and 2
-                                // (guest). setViewContent reads type 1 with label_user_equipment
-                                // and 2 with label_shop_equipment, so which label stands for which
-                                // number depends on those string resources.
+                                // The picker labels map to server types 2 (shop device) and 1
+                                // (guest), as setViewContent reads them.
                                 if (getString(R.string.equipment_shop_type).equals(deviceType)) {
-                                    type = 1;
-                                } else if (getString(R.string.label_text_guest).equals(deviceType)) {
                                     type = 2;
+                                } else if (getString(R.string.label_text_guest).equals(deviceType)) {
+                                    type = 1;
                                 }
                                 final int type2 = type;
                                 CommonUtil.makeThreadPostForSmart(new HttpCallBack() {
