@@ -103,6 +103,7 @@ public class Backend {
                 VipApi.register(backend);
                 GoodsApi.register(backend);
                 ReturnApi.register(backend);
+                RouterApi.register(backend);
                 backend.listen();
                 instance = backend;
             } catch (IOException e) {

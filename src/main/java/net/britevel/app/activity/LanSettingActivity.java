@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.net.URLEncoder;
-
 import net.britevel.app.R;
 import net.britevel.app.base.BaseActivity;
 import net.britevel.app.constant.AppConstant;
@@ -84,9 +82,10 @@ public class LanSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     private void postData() {
-        String begin = URLEncoder.encode(routerOpenipEt.getText().toString());
-        String end = URLEncoder.encode(routerCloseipEt.getText().toString());
-        String lease = URLEncoder.encode(routerLeaseEt.getText().toString());
+        // 网段前缀 + 输入的末段
+        String begin = routerOpenip.getText().toString() + routerOpenipEt.getText().toString();
+        String end = routerCloseip.getText().toString() + routerCloseipEt.getText().toString();
+        String lease = routerLeaseEt.getText().toString();
         CommonUtil.makeThreadPostForSmart(new HttpCallBack() {
             @Override
             public void back(JSONObject dataInfo, String method) {

@@ -175,6 +175,8 @@ public class SpeedLimitSetting extends BaseFragment implements View.OnClickListe
                 }
             }
         }, true, getActivity(), false, "router/setRebootPlan",
-                "shopId=" + UserInfoManager.getInstance().getShopId(), "status=" + status, "hour=" + hour, "min=" + minute);
+                "shopId=" + UserInfoManager.getInstance().getShopId(),
+                "routerId=" + TextUtils.valueOfNoNull(CommonUtil.getSharedPrefrences(AppConstant.ROUTER_ID_KEY)),
+                "status=" + status, "hour=" + hour, "min=" + minute);
     }
 }
