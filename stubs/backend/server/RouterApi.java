@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see Backend): the router host's router commands (status, reboot,
 // Wi-Fi, LAN, alarm switches, reboot plan, blacklist, password), from data.json's routers. A plain
 // router stand-in: it keeps each setting per router and answers it back; no router is driven.
+// Also the shop host's older router calls (router/router/*: polling, shop configuration, status).
 package server;
 
 import com.google.gson.JsonArray;
@@ -39,6 +40,10 @@ final class RouterApi {
         backend.on(base + "router/setRebootPlan", true, req -> setRebootPlan(data, req));
         backend.on(base + "router/getBlackList", true, req -> blackList(data, req));
         backend.on(base + "router/setPassword", true, req -> setPassword(data, req));
+        String shop = BuildConfig.REQUEST_BASE_URL + "router/router/";
+        backend.on(shop + "routerPolling", true, req -> polling(data, req));
+        backend.on(shop + "getShopConfiguration", true, req -> shopConfiguration(data, req));
+        backend.on(shop + "getRouterStatus", true, req -> routerStatus(data, req));
     }
 
     private static JsonObject routerInfo(JsonObject data, Request req) throws ApiError {
@@ -208,5 +213,127 @@ final class RouterApi {
         }
         router.addProperty("password", password);
         return new JsonObject();
+    }
+
+    /** The older calls' status codes: 1 normal, 2 warning (unstable), 3 error (offline or disconnected). */
+    private static int oldStatus(JsonObject item) {
+        int status = item.get("status").getAsInt();
+        return status == 1 ? 1 : status == 3 ? 2 : 3;
+    }
+
+    private static String startTime(JsonObject item) {
+        return Store.format("yyyy-MM-dd HH:mm", DeviceApi.since(item));
+    }
+
+    /** The id of the router an alarm (a router or one of its printers) belongs to. */
+    private static long routerOf(JsonObject alarm) {
+        return alarm.has("router") ? alarm.get("router").getAsLong() : alarm.get("id").getAsLong();
+    }
+
+    /** pollingType 2: the shop's routers with their alarms; 3: all alarms; 4: a router's clients, 20 a page. */
+    private static JsonObject polling(JsonObject data, Request req) throws ApiError {
+        long shopId = Long.parseLong(req.require("shopId"));
+        ShopApi.job(data, req, shopId);
+        List<JsonObject> alarms = DeviceApi.alarms(data, shopId);
+        JsonObject reply = new JsonObject();
+        switch (req.intParam("pollingType", 0)) {
+            case 2: {
+                JsonArray entry = new JsonArray();
+                for (JsonObject router : Store.where(data, "routers", "shop", shopId)) {
+                    int count = 0;
+                    for (JsonObject alarm : alarms) {
+                        count += routerOf(alarm) == router.get("id").getAsLong() ? 1 : 0;
+                    }
+                    JsonObject item = new JsonObject();
+                    item.addProperty("routerId", router.get("id").getAsInt());
+                    item.addProperty("routerName", router.get("name").getAsString());
+                    item.addProperty("routerStatus", oldStatus(router));
+                    item.addProperty("alarmCount", count);
+                    entry.add(item);
+                }
+                reply.add("entry", entry);
+                return reply;
+            }
+            case 3: {
+                JsonArray routers = new JsonArray();
+                JsonArray printers = new JsonArray();
+                List<JsonObject> devices = Store.list(data, "devices");
+                for (JsonObject alarm : alarms) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("startTime", startTime(alarm));
+                    item.addProperty("status", oldStatus(alarm));
+                    if (alarm.has("router")) {
+                        item.addProperty("printerId", devices.indexOf(alarm) + 1);
+                        item.addProperty("printerName", alarm.get("name").getAsString());
+                        item.addProperty("routerName", Store.find(data, "routers", routerOf(alarm)).get("name").getAsString());
+                        printers.add(item);
+                    } else {
+                        item.addProperty("routerId", alarm.get("id").getAsInt());
+                        item.addProperty("routerName", alarm.get("name").getAsString());
+                        routers.add(item);
+                    }
+                }
+                JsonObject all = new JsonObject();
+                all.addProperty("routerAlarmCount", routers.size());
+                all.addProperty("printerAlarmCount", printers.size());
+                all.add("routerList", routers);
+                all.add("printerList", printers);
+                reply.add("alarmAll", all);
+                return reply;
+            }
+            case 4: {
+                List<JsonObject> clients = DeviceApi.connected(data, DeviceApi.router(data, req));
+                int from = (Math.max(req.intParam("page", 1), 1) - 1) * 20;
+                JsonArray list = new JsonArray();
+                for (JsonObject device : clients.subList(Math.min(from, clients.size()), Math.min(from + 20, clients.size()))) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("clientName", device.get("name").getAsString());
+                    item.addProperty("startTime", startTime(device));
+                    // the older client types: 1 shop device, 2 guest, 3 printer
+                    int type = device.get("type").getAsInt();
+                    item.addProperty("clientType", type == 1 ? 2 : type == 2 ? 1 : type);
+                    item.addProperty("linkType", device.get("link").getAsString());
+                    item.addProperty("status", oldStatus(device));
+                    list.add(item);
+                }
+                reply.add("clientList", list);
+                return reply;
+            }
+            default:
+                throw new ApiError(1001, "参数pollingType错误");
+        }
+    }
+
+    private static JsonObject shopConfiguration(JsonObject data, Request req) throws ApiError {
+        long shopId = Long.parseLong(req.require("shopId"));
+        ShopApi.job(data, req, shopId);
+        JsonArray list = new JsonArray();
+        for (JsonObject router : Store.where(data, "routers", "shop", shopId)) {
+            String begin = router.getAsJsonObject("lan").get("begin").getAsString();
+            JsonObject item = new JsonObject();
+            item.addProperty("routerId", router.get("id").getAsInt());
+            item.addProperty("routerName", router.get("name").getAsString());
+            item.addProperty("status", oldStatus(router));
+            item.addProperty("routerIp", begin.substring(0, begin.lastIndexOf('.')) + ".1");
+            item.addProperty("rateLimit", router.get("rateLimit").getAsInt());
+            list.add(item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("list", list);
+        return reply;
+    }
+
+    private static JsonObject routerStatus(JsonObject data, Request req) throws ApiError {
+        JsonObject router = DeviceApi.router(data, req);
+        List<JsonObject> devices = DeviceApi.connected(data, router);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("upload", DeviceApi.sum(devices, "up") + "KB/s");
+        reply.addProperty("download", DeviceApi.sum(devices, "down") + "KB/s");
+        reply.addProperty("hd", router.get("hver").getAsString());
+        reply.addProperty("system", router.get("sver").getAsString());
+        reply.addProperty("mac", router.get("mac").getAsString());
+        reply.addProperty("cpuUsage", router.get("cpuUsage").getAsString() + "%");
+        reply.addProperty("memUsage", router.get("memUsage").getAsString() + "%");
+        return reply;
     }
 }

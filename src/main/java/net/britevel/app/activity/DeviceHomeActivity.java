@@ -330,6 +330,13 @@ public class DeviceHomeActivity extends BaseActivity implements View.OnClickList
         llRight.setOnClickListener(this);
         txvRight = (TextView) findViewById(R.id.txv_right);
         txvPop = (TextView) findViewById(R.id.txv_pop);
+        // 路由器首页：告警中心、路由器设置、设备管理
+        findViewById(R.id.txv_router_home).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(DeviceHomeActivity.this, RouterHomeActivity.class));
+            }
+        });
         deviceRcView = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         deviceRcView.setLayoutManager(linearLayoutManager);
