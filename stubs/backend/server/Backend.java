@@ -104,6 +104,7 @@ public class Backend {
                 GoodsApi.register(backend);
                 ReturnApi.register(backend);
                 RouterApi.register(backend);
+                TurnoverApi.register(backend);
                 backend.listen();
                 instance = backend;
             } catch (IOException e) {

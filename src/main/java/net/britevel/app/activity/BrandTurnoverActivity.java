@@ -322,7 +322,7 @@ public class BrandTurnoverActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Each date button clears the rows, goes back to page 1 and sets its timeType before
-     * reloading. No handler is registered here for the history button.
+     * reloading.
      */
     private void initListenter() {
         datachooseview.setTodayOnclick(new DateChooseView.ButtonItemOnClick() {
@@ -372,6 +372,16 @@ public class BrandTurnoverActivity extends BaseActivity implements View.OnClickL
                 anaysisAdapter.notifyDataSetChanged();
                 pageIndex = DEFAULT_PAGE_INDEX;
                 timeType = 4;
+                getBrandTurnoverData();
+            }
+        });
+        datachooseview.setHistoryOnclick(new DateChooseView.ButtonItemOnClick() {
+            @Override
+            public void onClick() {
+                detailEntityList.clear();
+                anaysisAdapter.notifyDataSetChanged();
+                pageIndex = DEFAULT_PAGE_INDEX;
+                timeType = 5;
                 getBrandTurnoverData();
             }
         });
@@ -485,13 +495,13 @@ public class BrandTurnoverActivity extends BaseActivity implements View.OnClickL
         ArrayList<BrandShopEntity> chartDataList = new ArrayList<>();
         for (BrandShopEntity discountDetailEntity : detailEntityList) {
             if (chartType == CHART_TYPE_ORDER) {
-                // The order chart filters by orderNum and the money chart by consume, the same
-                // fields used as slice values below.
+                // The order chart filters by orderNum and the money chart by recordAmount, the
+                // same fields used as slice values below.
                 if (NumberFormatUtils.obj2double(discountDetailEntity.getOrderNum(), 0) > 0) {
                     chartDataList.add(discountDetailEntity);
                 }
             } else {
-                if (NumberFormatUtils.obj2double(discountDetailEntity.getConsume(), 0) > 0) {
+                if (NumberFormatUtils.obj2double(discountDetailEntity.getRecordAmount(), 0) > 0) {
                     chartDataList.add(discountDetailEntity);
                 }
             }
@@ -503,12 +513,11 @@ public class BrandTurnoverActivity extends BaseActivity implements View.OnClickL
 
         List<PieEntry> pieEntryList = new ArrayList<>();
         for (int i = 0; i < numValues; i++) {
-            // Colours are indexed by position among the kept rows, which can differ from the
-            // colour the row got in the list.
-            colors.add(CommonUtil.COLORS[i]);
             BrandShopEntity detailEntity = chartDataList.get(i);
+            // A slice takes the colour of its row in the list.
+            colors.add(CommonUtil.COLORS[detailEntityList.indexOf(detailEntity)]);
             PieEntry pieEntry = new PieEntry(NumberFormatUtils.obj2float(chartType == CHART_TYPE_ORDER ?
-                            detailEntity.getOrderNum() : detailEntity.getConsume(), 0));
+                            detailEntity.getOrderNum() : detailEntity.getRecordAmount(), 0));
             pieEntryList.add(pieEntry);
         }
 
