@@ -105,6 +105,7 @@ public class Backend {
                 ReturnApi.register(backend);
                 RouterApi.register(backend);
                 TurnoverApi.register(backend);
+                OrderApi.register(backend);
                 backend.listen();
                 instance = backend;
             } catch (IOException e) {

@@ -127,8 +127,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Collapses the area at potition: removes every "tableList" entry whose pid is that area's id.
      * If no other entry with a non-"0" pid is left, the "tabletitle" header is removed as well.
+     * Other chips have no tables.
      */
     public static void removeitem(int potition) {
+        if (!mOrderSearches.get(potition).getType().equals("areaList")) return;
         boolean hasline = false;
         Iterator<OrderSearch> it = mOrderSearches.iterator();
         while (it.hasNext()) {
@@ -702,7 +704,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             // Date.getDate gives the day of the month. On the 15th, adding -14 days gives the 1st,
             // which is the start of "this month".
             int dayOfmonth = startDate.getTime().getDate();
-            int dayOfweek = startDate.getTime().getDay();
+            // Monday is 1 and Sunday 7, so the week starts on Monday.
+            int dayOfweek = (startDate.getTime().getDay() + 6) % 7 + 1;
             switch (timeType) {
                 case 1:// 当天
                     calStartDate = startDate;
@@ -714,6 +717,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
                 case 3:// 本月
                     startDate.add(Calendar.DATE, -dayOfmonth + 1);
+                    calStartDate = startDate;
+                    break;
+                case 4:// 本年
+                    startDate.set(Calendar.DAY_OF_YEAR, 1);
                     calStartDate = startDate;
                     break;
                 case 6:// 昨天
@@ -797,14 +804,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         // for the title and for restoring the calendar afterwards.
         if (calEndDate.get(Calendar.DAY_OF_MONTH) == CommonUtil.getDaysOfMonth(calEndDate.getTime())) {
             int temp = CommonUtil.getDaysOfMonth(calEndDate.getTime());
+            // The title is taken before the shift, so 31 December keeps its own year.
+            titleright = calEndDate.get(Calendar.YEAR) + getString(R.string.label_year)
+                    + NumberHelper.monthFormat(calEndDate.get(Calendar.MONTH) + 1)
+                    + getString(R.string.label_month) + temp + getString(R.string.label_day);
             calEndDate.set(Calendar.MONTH, calEndDate.get(Calendar.MONTH) + 1);
             calEndDate.set(Calendar.DAY_OF_MONTH, 1);
-            // MONTH now holds the next month, zero-based, so reading it without +1 gives the
-            // original month's number. For 31 January, MONTH is 1 and the title shows month 1, day
-            // 31.
-            titleright = calEndDate.get(Calendar.YEAR) + getString(R.string.label_year)
-                    + NumberHelper.monthFormat(calEndDate.get(Calendar.MONTH))
-                    + getString(R.string.label_month) + temp + getString(R.string.label_day);
             enddate = calEndDate.getTime();
             // Puts calEndDate back on the chosen day so a later call starts from the user's date,
             // not the shifted one.
