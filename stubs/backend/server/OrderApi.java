@@ -144,10 +144,6 @@ final class OrderApi {
         return object.has(key) ? object.get(key).getAsString() : "";
     }
 
-    static String price(double value) {
-        return String.format(Locale.US, "%.2f", value);
-    }
-
     /** The number of the order among its shop's orders of that day, by opening time: "MMdd" + "001". */
     static String serialNum(JsonObject data, JsonObject order) {
         int n = 1;
@@ -165,7 +161,7 @@ final class OrderApi {
         JsonObject item = new JsonObject();
         item.addProperty("oid", order.get("oid").getAsString());
         item.addProperty("createTime", String.valueOf(Store.opened(order)));
-        item.addProperty("price", price(order.get("real").getAsDouble()));
+        item.addProperty("price", TurnoverApi.money(order.get("real").getAsDouble()));
         item.addProperty("serialNum", serialNum(data, order));
         item.addProperty("isVip", order.has("member") ? "1" : "0");
         item.addProperty("fid", order.has("member") ? order.get("member").getAsString() : "0");
@@ -197,7 +193,7 @@ final class OrderApi {
         int page = Math.max(1, req.intParam("page", 1));
         JsonObject reply = new JsonObject();
         reply.addProperty("orderNum", found.size());
-        reply.addProperty("orderTotalPrice", price(total));
+        reply.addProperty("orderTotalPrice", TurnoverApi.money(total));
         if (found.isEmpty()) {
             reply.add("orderList", new JsonArray());
             return reply;
@@ -240,7 +236,7 @@ final class OrderApi {
         reply.addProperty("areaName", area.get("name").getAsString());
         reply.addProperty("status", order.get("st").getAsString());
         reply.addProperty("person", order.get("people").getAsString());
-        reply.addProperty("originalPrice", price(order.get("orig").getAsDouble()));
+        reply.addProperty("originalPrice", TurnoverApi.money(order.get("orig").getAsDouble()));
         reply.addProperty("createName", staffName(data, order, "by"));
         reply.addProperty("updateName", staffName(data, order, "cashier"));
         if (order.has("end")) {
@@ -249,7 +245,7 @@ final class OrderApi {
         reply.addProperty("delReason", text(order, "reason"));
         reply.addProperty("billUser", text(order, "billUser"));
         // The stand-in keeps no tendered cash, so there is never change to give.
-        reply.addProperty("change", price(0));
+        reply.addProperty("change", TurnoverApi.money(0));
 
         JsonArray detail = new JsonArray();
         double gifts = 0;
@@ -287,7 +283,7 @@ final class OrderApi {
             row.addProperty("oid", order.get("oid").getAsString());
             row.addProperty("type", disc.get(0).getAsString());
             row.addProperty("name", Store.find(data, "discountTypes", disc.get(0).getAsLong()).get("name").getAsString());
-            row.addProperty("price", price(disc.get(1).getAsDouble()));
+            row.addProperty("price", TurnoverApi.money(disc.get(1).getAsDouble()));
             row.addProperty("isDiscount", disc.size() > 2 ? "1" : "0");
             row.addProperty("discount", disc.size() > 2 ? disc.get(2).getAsString() : "0");
             discounts.add(row);
@@ -299,7 +295,7 @@ final class OrderApi {
             JsonArray pay = element.getAsJsonArray();
             JsonObject row = new JsonObject();
             row.addProperty("name", Store.find(data, "payTypes", pay.get(0).getAsLong()).get("name").getAsString());
-            row.addProperty("payNum", price(pay.get(1).getAsDouble()));
+            row.addProperty("payNum", TurnoverApi.money(pay.get(1).getAsDouble()));
             row.addProperty("type", pay.get(0).getAsString());
             pays.add(row);
         }

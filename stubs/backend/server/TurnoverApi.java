@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -28,6 +29,13 @@ final class TurnoverApi {
         backend.on(BASE + "getTurnoverStat", true, req -> turnoverStat(data, req));
         backend.on(BASE + "getBrandTurnoverStat", true, req -> brandTurnoverStat(data, req));
         backend.on(BASE + "getBrandStatByShopIds", true, req -> brandStatByShopIds(data, req));
+        backend.on(BASE + "getAreaStatistic", true, req -> areaStatistic(data, req));
+        backend.on(BASE + "getAreaDetail", true, req -> areaDetail(data, req));
+        backend.on(BASE + "getPersonStatistic", true, req -> personStatistic(data, req));
+        backend.on(BASE + "getPersonDetail", true, req -> personDetail(data, req));
+        backend.on(BASE + "getPayStatistic", true, req -> payStatistic(data, req));
+        backend.on(BASE + "getTableStatistic", true, req -> tableStatistic(data, req));
+        backend.on(BASE + "getTableDetail", true, req -> tableDetail(data, req));
     }
 
     /** Sums over paid orders: turnover (real), real income (payments taken as income), people. */
@@ -62,8 +70,9 @@ final class TurnoverApi {
         }
     }
 
-    static double money(double value) {
-        return Math.round(value * 100) / 100.0;
+    /** A sum of money as the app shows it, "1284.00". */
+    static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
     }
 
     /** The shop of the "shopId" parameter, once the account may see it. */
@@ -85,13 +94,18 @@ final class TurnoverApi {
         return orders;
     }
 
-    /** Totals and, per time slot of the period, the same figures (with the slot as "time"). */
-    private static JsonObject turnoverStat(JsonObject data, Request req) throws ApiError {
-        int type = req.intParam("type", 1);
-        Sum total = new Sum();
+    static Sum sum(JsonObject data, List<JsonObject> orders) {
+        Sum sum = new Sum();
+        for (JsonObject order : orders) {
+            sum.add(data, order);
+        }
+        return sum;
+    }
+
+    /** Per time slot of the period (see Store.slot), the figures of its orders, with "time". */
+    static JsonArray slots(JsonObject data, List<JsonObject> orders, int type) {
         Map<String, Sum> slots = new TreeMap<>();
-        for (JsonObject order : paid(data, shop(data, req), type)) {
-            total.add(data, order);
+        for (JsonObject order : orders) {
             slots.computeIfAbsent(Store.slot(type, Store.opened(order)), k -> new Sum()).add(data, order);
         }
         JsonArray list = new JsonArray();
@@ -100,10 +114,161 @@ final class TurnoverApi {
             item.addProperty("time", slot.getKey());
             list.add(item);
         }
+        return list;
+    }
+
+    private static JsonObject turnoverStat(JsonObject data, Request req) throws ApiError {
+        int type = req.intParam("type", 1);
+        List<JsonObject> orders = paid(data, shop(data, req), type);
         JsonObject reply = new JsonObject();
-        reply.add("data", total.figures());
+        reply.add("data", sum(data, orders).figures());
+        reply.add("list", slots(data, orders, type));
+        return reply;
+    }
+
+    /**
+     * The figures of some orders served at {@code tables} tables, with the turnover per table
+     * (consumeTA) and per person (consumePA) and the orders per table (proprotion, 翻台率), and
+     * their time slots.
+     */
+    private static JsonObject detail(JsonObject data, List<JsonObject> orders, int type, int tables) {
+        Sum sum = sum(data, orders);
+        JsonObject figures = sum.figures();
+        figures.addProperty("proprotion", money(tables == 0 ? 0 : (double) sum.orders / tables));
+        figures.addProperty("consumeTA", money(tables == 0 ? 0 : sum.consume / tables));
+        figures.addProperty("consumePA", money(sum.person == 0 ? 0 : sum.consume / sum.person));
+        JsonObject reply = new JsonObject();
+        reply.add("data", figures);
+        reply.add("list", slots(data, orders, type));
+        return reply;
+    }
+
+    /** Those of the orders served in that area, or at that table when the area is null. */
+    private static List<JsonObject> at(JsonObject data, List<JsonObject> orders, JsonObject area, long tableId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject order : orders) {
+            long table = order.get("table").getAsLong();
+            if (area != null ? OrderApi.area(data, table) == area : table == tableId) {
+                found.add(order);
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject areaStatistic(JsonObject data, Request req) throws ApiError {
+        long shopId = shop(data, req);
+        List<JsonObject> orders = paid(data, shopId, req.intParam("type", 1));
+        JsonArray list = new JsonArray();
+        for (JsonObject area : Store.where(data, "areas", "shop", shopId)) {
+            JsonObject item = sum(data, at(data, orders, area, 0)).figures();
+            item.addProperty("areaId", area.get("id").getAsInt());
+            item.addProperty("areaName", area.get("name").getAsString());
+            list.add(item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("total", sum(data, orders).figures());
         reply.add("list", list);
         return reply;
+    }
+
+    private static JsonObject areaDetail(JsonObject data, Request req) throws ApiError {
+        long shopId = shop(data, req);
+        int type = req.intParam("type", 1);
+        JsonObject area = Store.find(data, "areas", Long.parseLong(req.require("areaId")));
+        if (area == null || area.get("shop").getAsLong() != shopId) {
+            throw new ApiError(3002, "区域不存在");
+        }
+        return detail(data, at(data, paid(data, shopId, type), area, 0), type, area.getAsJsonArray("tables").size());
+    }
+
+    private static JsonObject personStatistic(JsonObject data, Request req) throws ApiError {
+        List<JsonObject> orders = paid(data, shop(data, req), req.intParam("type", 1));
+        Map<Integer, Sum> sizes = new TreeMap<>();
+        for (JsonObject order : orders) {
+            sizes.computeIfAbsent(order.get("people").getAsInt(), k -> new Sum()).add(data, order);
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, Sum> size : sizes.entrySet()) {
+            JsonObject item = size.getValue().figures();
+            item.addProperty("personId", size.getKey());
+            list.add(item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("all", sum(data, orders).figures());
+        reply.add("list", list);
+        return reply;
+    }
+
+    private static JsonObject personDetail(JsonObject data, Request req) throws ApiError {
+        int type = req.intParam("type", 1);
+        int people = Integer.parseInt(req.require("personId"));
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject order : paid(data, shop(data, req), type)) {
+            if (order.get("people").getAsInt() == people) {
+                orders.add(order);
+            }
+        }
+        return detail(data, orders, type, 0);
+    }
+
+    /** Each pay type's payments in the period's paid orders, all of them as "payment". */
+    private static JsonObject payStatistic(JsonObject data, Request req) throws ApiError {
+        List<JsonObject> orders = paid(data, shop(data, req), req.intParam("type", 1));
+        JsonArray list = new JsonArray();
+        double all = 0;
+        for (JsonObject payType : Store.list(data, "payTypes")) {
+            double payment = 0;
+            for (JsonObject order : orders) {
+                for (JsonElement pay : order.getAsJsonArray("pay")) {
+                    if (pay.getAsJsonArray().get(0).getAsLong() == payType.get("id").getAsLong()) {
+                        payment += pay.getAsJsonArray().get(1).getAsDouble();
+                    }
+                }
+            }
+            all += payment;
+            JsonObject item = new JsonObject();
+            item.addProperty("id", payType.get("id").getAsInt());
+            item.addProperty("paymentName", payType.get("name").getAsString());
+            item.addProperty("payment", money(payment));
+            list.add(item);
+        }
+        JsonObject total = new JsonObject();
+        total.addProperty("payment", money(all));
+        JsonObject reply = new JsonObject();
+        reply.add("all", total);
+        reply.add("list", list);
+        return reply;
+    }
+
+    /** The shop's figures at the top level of the answer, and each of its tables'. */
+    private static JsonObject tableStatistic(JsonObject data, Request req) throws ApiError {
+        long shopId = shop(data, req);
+        List<JsonObject> orders = paid(data, shopId, req.intParam("type", 1));
+        JsonArray list = new JsonArray();
+        for (JsonObject area : Store.where(data, "areas", "shop", shopId)) {
+            for (JsonElement element : area.getAsJsonArray("tables")) {
+                JsonObject table = element.getAsJsonObject();
+                JsonObject item = sum(data, at(data, orders, null, table.get("id").getAsLong())).figures();
+                item.addProperty("tableId", table.get("id").getAsString());
+                item.addProperty("tableName", table.get("name").getAsString());
+                list.add(item);
+            }
+        }
+        JsonObject reply = detail(data, orders, 1, list.size()).getAsJsonObject("data");
+        reply.addProperty("total", sum(data, orders).orders);
+        reply.add("list", list);
+        return reply;
+    }
+
+    private static JsonObject tableDetail(JsonObject data, Request req) throws ApiError {
+        long shopId = shop(data, req);
+        int type = req.intParam("type", 1);
+        long tableId = Long.parseLong(req.require("tableId"));
+        JsonObject area = OrderApi.area(data, tableId);
+        if (area == null || area.get("shop").getAsLong() != shopId) {
+            throw new ApiError(3003, "桌台不存在");
+        }
+        return detail(data, at(data, paid(data, shopId, type), null, tableId), type, 1);
     }
 
     /** The signed-in boss's brand of the "shopId" parameter. */

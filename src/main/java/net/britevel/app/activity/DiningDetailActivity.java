@@ -142,7 +142,7 @@ public class DiningDetailActivity extends BaseActivity implements View.OnClickLi
 						}
 					}
 					dinningDeatilAdapter.notifyDataSetChanged();
-					turnOverTurnview.setText(getString(R.string.order_num));
+					turnOverTurnview.setText(getString(showType == 1 ? R.string.order_num : R.string.turnover_but_orderumn));
 					// With no items, generateData is skipped, so the chart keeps whatever it
 					// showed for the previous period.
 					if (DiningDetailManager.getDiningDetail().getDiningDetailItem().size() == 0)
@@ -336,6 +336,8 @@ public class DiningDetailActivity extends BaseActivity implements View.OnClickLi
 		showType = intent.getIntExtra("showType", 1);
 		type = getIntent().getIntExtra("type", 1);
 		initView();
+		// The metric tab that matches showType sets the list, the chart and the heading alike.
+		findViewById(showType == 1 ? R.id.ll_order_num : R.id.ll_order_money).performClick();
 		getTurnData(type);
 
 		// This clicks the chooser button that matches the incoming type, so the chooser shows the
@@ -368,8 +370,7 @@ public class DiningDetailActivity extends BaseActivity implements View.OnClickLi
 				break;
 		}
 
-		// The label follows the showType from the intent. A successful load in updateUI sets it
-		// back to the order-count text.
+		// The label follows the showType from the intent, as it does after each load.
 		if (showType == 1)
 		{
 			turnOverTurnview.setText(getString(R.string.order_num));

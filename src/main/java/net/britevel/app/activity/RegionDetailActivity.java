@@ -326,6 +326,8 @@ public class RegionDetailActivity extends BaseActivity implements View.OnClickLi
         }
         setContentView(R.layout.activity_region_detail);
         initView();
+        // The metric tab that matches showType sets the list, the chart and the heading alike.
+        findViewById(showType == 1 ? R.id.ll_order_num : R.id.ll_order_money).performClick();
         // The first load is requested directly. The performClick below then fires the matching
         // period button; when that button's handler calls getRegionData, a second request for the
         // same type follows.

@@ -105,7 +105,7 @@ public class RegionDetailManager {
                     break;
                 case 4://年
                     dayIndex = turnOverItem.getTime().substring(4, 6);
-                    time = turnOverItem.getTime().substring(0, 6);
+                    time = turnOverItem.getTime().substring(0, 4);
                     break;
                 // The all-data type never reaches here through reLoadData, and it leaves dayIndex
                 // empty.
@@ -157,14 +157,14 @@ public class RegionDetailManager {
                 else if (type == 1)
                 {
                     Calendar todayCalendar=Calendar.getInstance(); //当前calendar,可以改为你要计算的
-                    int today =todayCalendar.get(Calendar.DATE); //获得当前日
-                    // An hourly slot's time is prefix + day of month + two-digit hour, e.g. today
-                    // 5 and i = 7 gives prefix + "507".
+                    String today = String.format("%02d", todayCalendar.get(Calendar.DATE)); //获得当前日
+                    // An hourly slot's time is prefix + two-digit day of month + two-digit hour,
+                    // e.g. today 5 and i = 7 gives prefix + "0507".
                     if(i < 10) newItem.setTime(time + today + "0" + i); else newItem.setTime(time + today + i);
                 } else if (type == 6) {
                     Calendar todayCalendar=Calendar.getInstance(); //当前calendar,可以改为你要计算的
                     todayCalendar.add(Calendar.DATE,-1);//前一日
-                    int today =todayCalendar.get(Calendar.DATE); //获得前一日
+                    String today = String.format("%02d", todayCalendar.get(Calendar.DATE)); //获得前一日
                     if(i < 10) newItem.setTime(time + today + "0" + i); else newItem.setTime(time + today + i);
                 }
                 else

@@ -79,7 +79,7 @@ public class TableNoDetailManager {
 				break;
 			case 4:
 				dayIndex=turnOverItem.getTime().substring(4, 6);
-				time=turnOverItem.getTime().substring(0, 6);
+				time=turnOverItem.getTime().substring(0, 4);
 				break;
 			}
 			double orderNumber=NumberFormatUtils.obj2double(turnOverItem.getOrderNum(),0.00);
@@ -120,7 +120,7 @@ public class TableNoDetailManager {
 					}
 				}else if(type==1){
 					Calendar todayCalendar = Calendar.getInstance();
-					int today=todayCalendar.get(Calendar.DATE);
+					String today=String.format("%02d", todayCalendar.get(Calendar.DATE));
 					if(i<10){
 						// Hourly placeholders put today's day of month between the prefix and the
 						// hour, e.g. prefix + "15" + "07".
@@ -131,7 +131,7 @@ public class TableNoDetailManager {
 				}else if(type==6){
 					Calendar todayCalendar = Calendar.getInstance();
 					todayCalendar.add(Calendar.DATE, -1);
-					int yesterday=todayCalendar.get(Calendar.DATE);
+					String yesterday=String.format("%02d", todayCalendar.get(Calendar.DATE));
 					if(i<10){
 						newItem.setTime(time+yesterday+"0"+i);
 					}else{
