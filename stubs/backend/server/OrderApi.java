@@ -210,6 +210,26 @@ final class OrderApi {
         return reply;
     }
 
+    /** The order's discounts, [typeId, amount(, ratePercent)], and its gifts as one of type 5. */
+    static List<JsonArray> discounts(JsonObject order) {
+        List<JsonArray> entries = new ArrayList<>();
+        for (JsonElement disc : has(order, "disc") ? order.getAsJsonArray("disc") : new JsonArray()) {
+            entries.add(disc.getAsJsonArray());
+        }
+        double gifts = 0;
+        for (JsonElement element : order.getAsJsonArray("items")) {
+            JsonObject item = element.getAsJsonObject();
+            gifts += (item.has("free") ? item.get("free").getAsInt() : 0) * item.get("price").getAsDouble();
+        }
+        if (gifts > 0) {
+            JsonArray gift = new JsonArray();
+            gift.add(5);
+            gift.add(gifts);
+            entries.add(gift);
+        }
+        return entries;
+    }
+
     private static String staffName(JsonObject data, JsonObject order, String key) {
         return order.has(key) ? Store.find(data, "staff", order.get(key).getAsLong()).get("name").getAsString() : "";
     }
@@ -248,35 +268,22 @@ final class OrderApi {
         reply.addProperty("change", TurnoverApi.money(0));
 
         JsonArray detail = new JsonArray();
-        double gifts = 0;
         for (JsonElement element : order.getAsJsonArray("items")) {
             JsonObject item = element.getAsJsonObject();
             boolean pack = item.has("p");
             JsonObject dish = Store.find(data, pack ? "packages" : "goods", item.get(pack ? "p" : "g").getAsLong());
-            int free = item.has("free") ? item.get("free").getAsInt() : 0;
-            gifts += free * item.get("price").getAsDouble();
             JsonObject row = new JsonObject();
             row.addProperty("itemNum", item.get("n").getAsString());
             row.addProperty("itemName", dish.get("name").getAsString());
             row.addProperty("returnNum", item.has("ret") ? item.get("ret").getAsString() : "0");
-            row.addProperty("freeNum", String.valueOf(free));
+            row.addProperty("freeNum", item.has("free") ? item.get("free").getAsString() : "0");
             row.addProperty("type", pack ? "1" : "0");
             detail.add(row);
         }
         reply.add("detail", detail);
 
         JsonArray discounts = new JsonArray();
-        List<JsonArray> entries = new ArrayList<>();
-        for (JsonElement disc : has(order, "disc") ? order.getAsJsonArray("disc") : new JsonArray()) {
-            entries.add(disc.getAsJsonArray());
-        }
-        if (gifts > 0) {
-            JsonArray gift = new JsonArray();
-            gift.add(5);
-            gift.add(gifts);
-            entries.add(gift);
-        }
-        for (JsonArray disc : entries) {
+        for (JsonArray disc : discounts(order)) {
             JsonObject row = new JsonObject();
             row.addProperty("id", String.valueOf(discounts.size() + 1));
             row.addProperty("shopId", String.valueOf(shopId));

@@ -1,5 +1,6 @@
-// Part of the backend stand-in (see Backend): the shop host's turnover figures of a shop or a brand
-// for a period, summed from data.json's paid orders (status 4) and their payments.
+// Part of the backend stand-in (see Backend): the shop host's Api/Turnover figures for a period:
+// turnover of a shop or a brand, statistics by area, party size, payment and table, and discounts,
+// summed from data.json's paid orders (status 4), their payments, discounts and gifts.
 package server;
 
 import com.google.gson.JsonArray;
@@ -36,6 +37,8 @@ final class TurnoverApi {
         backend.on(BASE + "getPayStatistic", true, req -> payStatistic(data, req));
         backend.on(BASE + "getTableStatistic", true, req -> tableStatistic(data, req));
         backend.on(BASE + "getTableDetail", true, req -> tableDetail(data, req));
+        backend.on(BASE + "getPreferentialStat", true, req -> preferentialStat(data, req));
+        backend.on(BASE + "getPreferentialAnal", true, req -> preferentialAnal(data, req));
     }
 
     /** Sums over paid orders: turnover (real), real income (payments taken as income), people. */
@@ -323,6 +326,75 @@ final class TurnoverApi {
         }
         JsonObject reply = new JsonObject();
         reply.add("data", shops);
+        return reply;
+    }
+
+    /** Amount ("price") and count ("num") of discounts, see OrderApi.discounts. */
+    private static JsonObject discounts(double price, int num) {
+        JsonObject figures = new JsonObject();
+        figures.addProperty("price", money(price));
+        figures.addProperty("num", num);
+        return figures;
+    }
+
+    /** The period's discounts in all, and per time slot ("date"). */
+    private static JsonObject preferentialStat(JsonObject data, Request req) throws ApiError {
+        int type = req.intParam("type", 1);
+        double price = 0;
+        int num = 0;
+        Map<String, double[]> slots = new TreeMap<>();
+        for (JsonObject order : paid(data, shop(data, req), type)) {
+            double[] slot = slots.computeIfAbsent(Store.slot(type, Store.opened(order)), k -> new double[2]);
+            for (JsonArray disc : OrderApi.discounts(order)) {
+                num++;
+                price += disc.get(1).getAsDouble();
+                slot[0] += disc.get(1).getAsDouble();
+                slot[1]++;
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, double[]> slot : slots.entrySet()) {
+            if (slot.getValue()[1] > 0) {
+                JsonObject item = discounts(slot.getValue()[0], (int) slot.getValue()[1]);
+                item.addProperty("date", slot.getKey());
+                list.add(item);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("total", discounts(price, num));
+        reply.add("list", list);
+        return reply;
+    }
+
+    /** The period's discounts per discount type used, with their total amount. */
+    private static JsonObject preferentialAnal(JsonObject data, Request req) throws ApiError {
+        long shopId = shop(data, req);
+        List<JsonObject> orders = paid(data, shopId, req.intParam("type", 1));
+        JsonArray list = new JsonArray();
+        double total = 0;
+        for (JsonObject discountType : Store.list(data, "discountTypes")) {
+            double price = 0;
+            int num = 0;
+            for (JsonObject order : orders) {
+                for (JsonArray disc : OrderApi.discounts(order)) {
+                    if (disc.get(0).getAsLong() == discountType.get("id").getAsLong()) {
+                        price += disc.get(1).getAsDouble();
+                        num++;
+                    }
+                }
+            }
+            if (num > 0) {
+                total += price;
+                JsonObject item = discounts(price, num);
+                item.addProperty("id", discountType.get("id").getAsString());
+                item.addProperty("shopId", String.valueOf(shopId));
+                item.addProperty("name", discountType.get("name").getAsString());
+                list.add(item);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", money(total));
+        reply.add("list", list);
         return reply;
     }
 }

@@ -181,6 +181,14 @@ public class DiscountAnalysisActivity extends BaseActivity {
                 getDiscountAnalysisList(timeType);
             }
         });
+        datachooseview.setHistoryOnclick(new DateChooseView.ButtonItemOnClick() {
+            @Override
+            public void onClick() {
+                // History maps to 5.
+                timeType = 5;
+                getDiscountAnalysisList(timeType);
+            }
+        });
     }
 
 

@@ -723,6 +723,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     startDate.set(Calendar.DAY_OF_YEAR, 1);
                     calStartDate = startDate;
                     break;
+                case 5:// 历史: from the first day the date picker offers
+                    startDate.set(2010, Calendar.JANUARY, 1);
+                    calStartDate = startDate;
+                    break;
                 case 6:// 昨天
                     startDate.add(Calendar.DATE, -1);
                     calStartDate = startDate;
