@@ -29,7 +29,6 @@ final class TurnoverApi {
         JsonObject data = backend.data;
         backend.on(BASE + "getTurnoverStat", true, req -> turnoverStat(data, req));
         backend.on(BASE + "getBrandTurnoverStat", true, req -> brandTurnoverStat(data, req));
-        backend.on(BASE + "getBrandStatByShopIds", true, req -> brandStatByShopIds(data, req));
         backend.on(BASE + "getAreaStatistic", true, req -> areaStatistic(data, req));
         backend.on(BASE + "getAreaDetail", true, req -> areaDetail(data, req));
         backend.on(BASE + "getPersonStatistic", true, req -> personStatistic(data, req));
@@ -285,11 +284,6 @@ final class TurnoverApi {
         return brand;
     }
 
-    private static boolean inBrand(JsonObject brand, long shopId) {
-        return Store.contains(brand.getAsJsonArray("direct"), shopId)
-                || Store.contains(brand.getAsJsonArray("franchise"), shopId);
-    }
-
     private static JsonObject brandTurnoverStat(JsonObject data, Request req) throws ApiError {
         JsonObject brand = brand(data, req);
         int type = req.intParam("type", 1);
@@ -303,29 +297,6 @@ final class TurnoverApi {
         }
         JsonObject reply = new JsonObject();
         reply.add("data", total.figures());
-        return reply;
-    }
-
-    /** Each asked shop's figures, in the order of "shopIds" ("[101,102,104]"). */
-    private static JsonObject brandStatByShopIds(JsonObject data, Request req) throws ApiError {
-        JsonObject brand = brand(data, req);
-        int type = req.intParam("type", 1);
-        JsonArray shops = new JsonArray();
-        for (String id : req.require("shopIds").replaceAll("[\\[\\]\\s]", "").split(",")) {
-            long shopId = Long.parseLong(id);
-            if (!inBrand(brand, shopId)) {
-                throw new ApiError(1003, "无权访问该门店");
-            }
-            Sum sum = new Sum();
-            for (JsonObject order : paid(data, shopId, type)) {
-                sum.add(data, order);
-            }
-            JsonObject item = sum.figures();
-            item.addProperty("shopId", String.valueOf(shopId));
-            shops.add(item);
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("data", shops);
         return reply;
     }
 

@@ -36,7 +36,7 @@ public class BrandTurnoverActivityTest {
         TestApp.waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
         Activity select = TestApp.follow(loading);
         TestApp.click(select.getWindow().getDecorView(), "蜀香园");
-        Activity brand = TestApp.tile(TestApp.follow(select), "营业总计");
+        Activity brand = TestApp.openFunction(TestApp.follow(select), "营业总计");
         RecyclerView list = brand.findViewById(R.id.rv_banrd_turnover);
         // Three shops a page: 101, 102, 104, then 105 (103 is disabled).
         TestApp.waitFor(() -> rows(list).size() == 4);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DiscountActivityTest {
 
     private static Activity analysis() {
-        Activity discounts = TestApp.tile(TestApp.signIn("13800000001", true, "101"), "优惠统计");
+        Activity discounts = TestApp.openFunction(TestApp.signIn("13800000001", true, "101"), "优惠统计");
         TestApp.waitFor(() -> text(discounts, R.id.categroy_originalpriceyuan).length() > 0);
         discounts.findViewById(R.id.img_change).performClick();
         return TestApp.follow(discounts);
@@ -63,7 +63,7 @@ public class DiscountActivityTest {
 
     @Test
     public void discountsOfTheDayAgreeWithTheirAnalysisAndATypeListsItsOrders() {
-        Activity discounts = TestApp.tile(TestApp.signIn("13800000001", true, "101"), "优惠统计");
+        Activity discounts = TestApp.openFunction(TestApp.signIn("13800000001", true, "101"), "优惠统计");
         TestApp.waitFor(() -> text(discounts, R.id.categroy_originalpriceyuan).length() > 0);
         double amount = Double.parseDouble(text(discounts, R.id.categroy_originalpriceyuan));
         int times = Integer.parseInt(text(discounts, R.id.category_real_priceyuan));

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 public class OrderActivityTest {
 
     private static Activity open() {
-        Activity orders = TestApp.tile(TestApp.signIn("13800000001", true, "101"), "订单查询");
+        Activity orders = TestApp.openFunction(TestApp.signIn("13800000001", true, "101"), "订单查询");
         TestApp.waitFor(() -> count(orders).length() > 0);
         return orders;
     }

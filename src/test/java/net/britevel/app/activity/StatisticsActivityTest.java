@@ -50,7 +50,7 @@ public class StatisticsActivityTest {
 
     @Test
     public void areasShareTodaysOrdersAndAnAreaOpensItsDetailOnTheSameMetric() {
-        Activity stats = TestApp.tile(TestApp.signIn("13800000001", true, "101"), "区域统计");
+        Activity stats = TestApp.openFunction(TestApp.signIn("13800000001", true, "101"), "区域统计");
         RecyclerView list = stats.findViewById(R.id.statistics_recyclerview);
         TestApp.waitFor(() -> list.getChildCount() == 3);
         assertEquals(4, sum(figures(list, R.id.item_statistics_num)), 0.001);
@@ -69,7 +69,7 @@ public class StatisticsActivityTest {
     @Test
     public void partySizesOpenTheirDetailAndPaymentsShareTheTurnover() {
         Activity menu = TestApp.signIn("13800000001", true, "101");
-        Activity sizes = TestApp.tile(menu, "人数统计");
+        Activity sizes = TestApp.openFunction(menu, "人数统计");
         RecyclerView list = sizes.findViewById(R.id.statistics_recyclerview);
         TestApp.waitFor(() -> list.getChildCount() > 0);
         List<Double> orders = figures(list, R.id.item_statistics_num);
@@ -81,7 +81,7 @@ public class StatisticsActivityTest {
         assertEquals(size, TestApp.texts(dining.getWindow().getDecorView()).get(0));
         assertEquals(orders.get(0), Double.parseDouble(text(dining, R.id.tv_dining_number)), 0.001);
 
-        Activity pays = TestApp.tile(menu, "支付统计");
+        Activity pays = TestApp.openFunction(menu, "支付统计");
         RecyclerView payList = pays.findViewById(R.id.statistics_recyclerview);
         TestApp.waitFor(() -> payList.getChildCount() > 0);
         assertEquals(1284, sum(figures(payList, R.id.item_statistics_num)), 0.001);
@@ -91,7 +91,7 @@ public class StatisticsActivityTest {
 
     @Test
     public void tablesSortBothWaysAndATableOpensItsDetail() {
-        Activity tables = TestApp.tile(TestApp.signIn("13800000001", true, "101"), "台位统计");
+        Activity tables = TestApp.openFunction(TestApp.signIn("13800000001", true, "101"), "台位统计");
         RecyclerView list = tables.findViewById(R.id.table_recyclerview);
         TestApp.waitFor(() -> list.getChildCount() > 0);
         assertEquals("4.00", text(tables, R.id.table_ordernum_tv));

@@ -19,7 +19,7 @@ public class TurnoverActivityTest {
 
     @Test
     public void shopTurnoverShowsThePeriodsSumsAndEachTabListsItsHeaderFigure() {
-        Activity turnover = TestApp.tile(TestApp.signIn("13800000001", true, "101"), "营业总计");
+        Activity turnover = TestApp.openFunction(TestApp.signIn("13800000001", true, "101"), "营业总计");
         TextView consume = turnover.findViewById(R.id.turnover_textview_turnovermoney);
         TestApp.waitFor(() -> consume.length() > 0);
 
