@@ -22,9 +22,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import net.britevel.app.activity.SelectShopActivity;
 import net.britevel.app.constant.AppConstant;
@@ -40,10 +44,30 @@ import server.Backend;
  */
 public final class TestApp {
 
+    /** The app's requests (AsyncTasks) started and not yet finished. */
+    private static final AtomicInteger requests = new AtomicInteger();
+    /** One at a time, in order, as AsyncTask.execute runs them on a device. */
+    private static final Executor pool = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "requests");
+        thread.setDaemon(true);
+        return thread;
+    });
+
     private TestApp() {
     }
 
     public static Backend backend() {
+        // counts the requests in flight, so that waitFor can tell when the app has its replies
+        ShadowPausedAsyncTask.overrideExecutor(command -> {
+            requests.incrementAndGet();
+            pool.execute(() -> {
+                try {
+                    command.run();
+                } finally {
+                    requests.decrementAndGet();
+                }
+            });
+        });
         return Backend.start();
     }
 
@@ -85,6 +109,7 @@ public final class TestApp {
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        backend();
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -107,19 +132,23 @@ public final class TestApp {
         }
     }
 
-    /** Runs the main looper, letting worker threads (requests) finish, until the condition holds. */
+    /**
+     * Runs the main looper, letting the app's requests finish and their replies land, until no
+     * request is in flight and the condition holds.
+     */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
+                boolean quiet = requests.get() == 0;
                 shadowOf(Looper.getMainLooper()).idle();
-                if (condition.call()) {
+                if (quiet && requests.get() == 0 && condition.call()) {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("timed out waiting");
                 }
-                Thread.sleep(20);
+                Thread.sleep(10);
             }
         } catch (AssertionError | RuntimeException e) {
             throw e;
