@@ -32,8 +32,7 @@ final class DeviceApi {
 
     /** The router asked for ("routerId"), which must be one of the shop's, after the access check. */
     static JsonObject router(JsonObject data, Request req) throws ApiError {
-        long shopId = Long.parseLong(req.require("shopId"));
-        ShopApi.job(data, req, shopId);
+        long shopId = ShopApi.shop(data, req);
         JsonObject router = Store.find(data, "routers", Long.parseLong(req.require("routerId")));
         if (router == null || router.get("shop").getAsLong() != shopId) {
             throw new ApiError(2001, "路由器不存在");
@@ -96,8 +95,7 @@ final class DeviceApi {
     }
 
     private static JsonObject deviceList(JsonObject data, Request req) throws ApiError {
-        long shopId = Long.parseLong(req.require("shopId"));
-        ShopApi.job(data, req, shopId);
+        long shopId = ShopApi.shop(data, req);
         JsonArray routers = new JsonArray();
         JsonArray devices = new JsonArray();
         for (JsonObject router : Store.where(data, "routers", "shop", shopId)) {
@@ -113,8 +111,7 @@ final class DeviceApi {
     }
 
     private static JsonObject alarmDevice(JsonObject data, Request req) throws ApiError {
-        long shopId = Long.parseLong(req.require("shopId"));
-        ShopApi.job(data, req, shopId);
+        long shopId = ShopApi.shop(data, req);
         JsonArray list = new JsonArray();
         for (JsonObject alarm : alarms(data, shopId)) {
             list.add(entity(data, alarm));
@@ -198,8 +195,7 @@ final class DeviceApi {
     }
 
     private static JsonObject alarmCount(JsonObject data, Request req) throws Backend.ApiError {
-        long shopId = Long.parseLong(req.require("shopId"));
-        ShopApi.job(data, req, shopId);
+        long shopId = ShopApi.shop(data, req);
         int routers = 0;
         int printers = 0;
         for (JsonObject alarm : alarms(data, shopId)) {

@@ -40,14 +40,6 @@ final class GoodsApi {
         backend.on(api + "getGoodsDetail", true, req -> detail(data, req, "g", "goodsId"));
         backend.on(api + "getPackageDetail", true, req -> detail(data, req, "p", "packageId"));
     }
-
-    /** The shop asked for, once the account is seen to have access to it. */
-    static long shop(JsonObject data, Request req) throws ApiError {
-        long shopId = number(req, "shopId");
-        ShopApi.job(data, req, shopId);
-        return shopId;
-    }
-
     /** A required whole-number parameter. */
     static long number(Request req, String name) throws ApiError {
         try {
@@ -55,17 +47,6 @@ final class GoodsApi {
         } catch (NumberFormatException e) {
             throw new ApiError(1001, "参数" + name + "格式错误");
         }
-    }
-
-    /** The shop's paid orders opened in the period. */
-    static List<JsonObject> paid(JsonObject data, long shopId, long[] period) {
-        List<JsonObject> orders = new ArrayList<>();
-        for (JsonObject order : Store.where(data, "orders", "shop", shopId)) {
-            if (order.get("st").getAsInt() == 4 && Store.in(period, Store.opened(order))) {
-                orders.add(order);
-            }
-        }
-        return orders;
     }
 
     /** The goods or package an order item names. */
@@ -148,8 +129,8 @@ final class GoodsApi {
      * the parent's count sold); totals: original, the orders' discounts and gifts, and real.
      */
     private static JsonObject cateList(JsonObject data, Request req) throws ApiError {
-        long shopId = shop(data, req);
-        List<JsonObject> orders = paid(data, shopId, period(req));
+        long shopId = ShopApi.shop(data, req);
+        List<JsonObject> orders = Store.paid(data, shopId, period(req));
         List<JsonObject> tops = new ArrayList<>();
         for (JsonObject category : Store.list(data, "categories")) {
             if (!category.has("parent")) {
@@ -205,12 +186,12 @@ final class GoodsApi {
 
     /** A category's (and its sub-categories') original and real amounts per time slot of the period. */
     private static JsonObject cateStatDetail(JsonObject data, Request req) throws ApiError {
-        long shopId = shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         int type = req.intParam("type", 1);
         List<Long> cats = tree(data, number(req, "cid"));
         Map<String, double[]> slots = new TreeMap<>();
         double[] sum = new double[4];
-        for (JsonObject order : paid(data, shopId, Store.period(type))) {
+        for (JsonObject order : Store.paid(data, shopId, Store.period(type))) {
             for (JsonElement element : order.getAsJsonArray("items")) {
                 JsonObject item = element.getAsJsonObject();
                 if (cats.contains(thing(data, item).get("cat").getAsLong())) {
@@ -239,8 +220,8 @@ final class GoodsApi {
 
     /** The goods sold in the period of a category, then of each of its sub-categories that sold. */
     private static JsonObject cateDetail(JsonObject data, Request req) throws ApiError {
-        long shopId = shop(data, req);
-        List<JsonObject> orders = paid(data, shopId, period(req));
+        long shopId = ShopApi.shop(data, req);
+        List<JsonObject> orders = Store.paid(data, shopId, period(req));
         long cid = number(req, "cid");
         List<JsonObject> cats = new ArrayList<>();
         cats.add(Store.find(data, "categories", cid));
@@ -290,8 +271,8 @@ final class GoodsApi {
      * all those rows, and the period's whole-order discounts.
      */
     private static JsonObject statistic(JsonObject data, Request req, String kind) throws ApiError {
-        long shopId = shop(data, req);
-        List<JsonObject> orders = paid(data, shopId, period(req));
+        long shopId = ShopApi.shop(data, req);
+        List<JsonObject> orders = Store.paid(data, shopId, period(req));
         String search = req.param("search").trim();
         Map<JsonObject, double[]> rows = new LinkedHashMap<>();
         double discounts = 0;
@@ -351,7 +332,7 @@ final class GoodsApi {
 
     /** One dish's or set meal's count sold, gifts, original and real amounts per time slot of the period. */
     private static JsonObject detail(JsonObject data, Request req, String kind, String idName) throws ApiError {
-        long shopId = shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         int type = req.intParam("type", 1);
         long id = number(req, idName);
         JsonObject thing = Store.find(data, kind.equals("g") ? "goods" : "packages", id);
@@ -360,7 +341,7 @@ final class GoodsApi {
         }
         Map<String, double[]> slots = new TreeMap<>();
         double[] sum = new double[4];
-        for (JsonObject order : paid(data, shopId, Store.period(type))) {
+        for (JsonObject order : Store.paid(data, shopId, Store.period(type))) {
             for (JsonElement element : order.getAsJsonArray("items")) {
                 JsonObject item = element.getAsJsonObject();
                 if (item.has(kind) && item.get(kind).getAsLong() == id) {

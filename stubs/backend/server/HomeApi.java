@@ -32,14 +32,7 @@ final class HomeApi {
 
     /** The shop's orders opened in the period of DateRangeType {@code type}. */
     static List<JsonObject> orders(JsonObject data, long shopId, int type) {
-        long[] period = Store.period(type);
-        List<JsonObject> orders = new ArrayList<>();
-        for (JsonObject order : Store.where(data, "orders", "shop", shopId)) {
-            if (Store.in(period, Store.opened(order))) {
-                orders.add(order);
-            }
-        }
-        return orders;
+        return Store.orders(data, shopId, Store.period(type));
     }
 
     static double money(double value) {
@@ -75,8 +68,7 @@ final class HomeApi {
     }
 
     private static JsonObject homeData(JsonObject data, Request req) throws ApiError {
-        long shopId = Long.parseLong(req.require("shopId"));
-        ShopApi.job(data, req, shopId);
+        long shopId = ShopApi.shop(data, req);
         int type = req.intParam("type", 1);
         List<JsonObject> orders = orders(data, shopId, type);
         JsonObject paid = paidSums(data, orders);
@@ -258,20 +250,8 @@ final class HomeApi {
         }
         return count;
     }
-
-    /** The brand the boss asks for (shopId = brand id), with its direct and franchise shops. */
-    private static JsonObject brand(JsonObject data, Request req) throws ApiError {
-        long brandId = Long.parseLong(req.require("shopId"));
-        JsonObject brand = Store.find(data, "brands", brandId);
-        if (brand == null || req.account.get("isBoss").getAsInt() != 1
-                || !Store.contains(req.account.getAsJsonArray("brands"), brandId)) {
-            throw new ApiError(1003, "无权访问该品牌");
-        }
-        return brand;
-    }
-
     private static JsonObject brandStat(JsonObject data, Request req) throws ApiError {
-        JsonObject brand = brand(data, req);
+        JsonObject brand = ShopApi.brand(data, req);
         int type = req.intParam("type", 1);
         List<JsonObject> orders = new ArrayList<>();
         for (String kind : new String[]{"direct", "franchise"}) {
@@ -286,7 +266,7 @@ final class HomeApi {
 
     /** One row per id of shopIds ("[a,b,c]"), each a shop of the brand. */
     private static JsonObject brandShops(JsonObject data, Request req) throws ApiError {
-        JsonObject brand = brand(data, req);
+        JsonObject brand = ShopApi.brand(data, req);
         int type = req.intParam("type", 1);
         JsonArray rows = new JsonArray();
         for (String id : req.require("shopIds").replaceAll("[\\[\\] ]", "").split(",")) {

@@ -29,8 +29,7 @@ final class MessageApi {
 
     /** The shop's reports, newest first; a daily report is pushed the day after its day. */
     private static JsonObject reportList(JsonObject data, Request req) throws ApiError {
-        long shopId = Long.parseLong(req.require("shopId"));
-        ShopApi.job(data, req, shopId);
+        long shopId = ShopApi.shop(data, req);
         String shopName = Store.find(data, "shops", shopId).get("name").getAsString();
         JsonArray list = new JsonArray();
         for (JsonObject report : Store.where(data, "reports", "shop", shopId)) {
@@ -56,8 +55,7 @@ final class MessageApi {
 
     /** status 1 marks the reports (ids "a,b") of the shop read, status 2 deletes them. */
     private static JsonObject reportStatus(JsonObject data, Request req) throws ApiError {
-        long shopId = Long.parseLong(req.require("shopId"));
-        ShopApi.job(data, req, shopId);
+        long shopId = ShopApi.shop(data, req);
         int status = req.intParam("status", 0);
         if (status != 1 && status != 2) {
             throw new ApiError(1001, "参数status错误");

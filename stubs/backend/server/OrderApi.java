@@ -42,7 +42,7 @@ final class OrderApi {
     }
 
     private static JsonObject condition(JsonObject data, Request req) throws ApiError {
-        long shopId = TurnoverApi.shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         JsonObject filters = data.getAsJsonObject("orderFilters");
         List<JsonObject> areas = Store.where(data, "areas", "shop", shopId);
         JsonArray tables = new JsonArray();
@@ -169,7 +169,7 @@ final class OrderApi {
     }
 
     private static JsonObject orderList(JsonObject data, Request req) throws ApiError {
-        long shopId = TurnoverApi.shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         JsonObject condition = new JsonParser().parse(req.require("condion")).getAsJsonObject();
         long start = Long.parseLong(req.require("startTime"));
         long end = Long.parseLong(req.require("endTime"));
@@ -235,7 +235,7 @@ final class OrderApi {
     }
 
     private static JsonObject byOid(JsonObject data, Request req) throws ApiError {
-        long shopId = TurnoverApi.shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         JsonObject order = null;
         for (JsonObject o : Store.where(data, "orders", "shop", shopId)) {
             if (o.get("oid").getAsString().equals(req.param("oid"))) {

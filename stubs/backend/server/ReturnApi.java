@@ -49,7 +49,7 @@ final class ReturnApi {
 
     /** The shop's returns made between startTime and endTime (epoch seconds, both included). */
     private static List<Return> returns(JsonObject data, Request req) throws ApiError {
-        long shopId = GoodsApi.shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         long start = GoodsApi.number(req, "startTime");
         long end = GoodsApi.number(req, "endTime");
         List<Return> returns = new ArrayList<>();
@@ -168,7 +168,7 @@ final class ReturnApi {
 
     /** The shop's voided orders opened in the period (耗损单), their amount being the original price. */
     private static JsonObject wasteList(JsonObject data, Request req) throws ApiError {
-        long shopId = GoodsApi.shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         long[] period = Store.period(req.intParam("type", 1));
         JsonArray list = new JsonArray();
         for (JsonObject order : Store.where(data, "orders", "shop", shopId)) {

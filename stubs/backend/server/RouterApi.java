@@ -232,8 +232,7 @@ final class RouterApi {
 
     /** pollingType 2: the shop's routers with their alarms; 3: all alarms; 4: a router's clients, 20 a page. */
     private static JsonObject polling(JsonObject data, Request req) throws ApiError {
-        long shopId = Long.parseLong(req.require("shopId"));
-        ShopApi.job(data, req, shopId);
+        long shopId = ShopApi.shop(data, req);
         List<JsonObject> alarms = DeviceApi.alarms(data, shopId);
         JsonObject reply = new JsonObject();
         switch (req.intParam("pollingType", 0)) {
@@ -305,8 +304,7 @@ final class RouterApi {
     }
 
     private static JsonObject shopConfiguration(JsonObject data, Request req) throws ApiError {
-        long shopId = Long.parseLong(req.require("shopId"));
-        ShopApi.job(data, req, shopId);
+        long shopId = ShopApi.shop(data, req);
         JsonArray list = new JsonArray();
         for (JsonObject router : Store.where(data, "routers", "shop", shopId)) {
             String begin = router.getAsJsonObject("lan").get("begin").getAsString();

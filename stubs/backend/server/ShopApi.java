@@ -48,18 +48,37 @@ final class ShopApi {
         throw new ApiError(1003, "无权访问该门店");
     }
 
-    private static JsonObject accessList(JsonObject data, Request req) throws ApiError {
-        JsonObject job = job(data, req, Long.parseLong(req.require("shopId")));
-        return tree(data, job == null ? null : job.getAsJsonArray("perms"), job == null ? "老板" : job.get("name").getAsString());
+    /** The shop of the "shopId" parameter, once the signed-in account is seen to have access to it. */
+    static long shop(JsonObject data, Request req) throws ApiError {
+        long shopId;
+        try {
+            shopId = Long.parseLong(req.require("shopId"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(1001, "参数shopId格式错误");
+        }
+        job(data, req, shopId);
+        return shopId;
     }
 
-    private static JsonObject brandNaviList(JsonObject data, Request req) throws ApiError {
+    /** The brand of the "shopId" parameter, once it is seen to be one of the signed-in boss's. */
+    static JsonObject brand(JsonObject data, Request req) throws ApiError {
         long brandId = Long.parseLong(req.require("shopId"));
         JsonObject brand = Store.find(data, "brands", brandId);
         if (brand == null || req.account.get("isBoss").getAsInt() != 1
                 || !Store.contains(req.account.getAsJsonArray("brands"), brandId)) {
             throw new ApiError(1003, "无权访问该品牌");
         }
+        return brand;
+    }
+
+    private static JsonObject accessList(JsonObject data, Request req) throws ApiError {
+        long shopId = shop(data, req);
+        JsonObject job = job(data, req, shopId);
+        return tree(data, job == null ? null : job.getAsJsonArray("perms"), job == null ? "老板" : job.get("name").getAsString());
+    }
+
+    private static JsonObject brandNaviList(JsonObject data, Request req) throws ApiError {
+        JsonObject brand = brand(data, req);
         return tree(data, brand.has("perms") ? brand.getAsJsonArray("perms") : new JsonArray(), "老板");
     }
 

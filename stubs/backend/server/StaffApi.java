@@ -41,14 +41,8 @@ final class StaffApi {
         return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
-    private static long shop(JsonObject data, Request req) throws ApiError {
-        long shopId = Long.parseLong(req.require("shopId"));
-        ShopApi.job(data, req, shopId);
-        return shopId;
-    }
-
     private static JsonObject jobList(JsonObject data, Request req) throws ApiError {
-        long shopId = shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         int menuNum = 0;
         for (JsonObject group : Store.list(data, "permissions")) {
             menuNum += group.getAsJsonArray("child").size();
@@ -77,7 +71,7 @@ final class StaffApi {
     }
 
     private static JsonObject permissions(JsonObject data, Request req) throws ApiError {
-        shop(data, req);
+        ShopApi.shop(data, req);
         JsonObject reply = new JsonObject();
         reply.add("nodeList", ShopApi.tree(data, null, "").get("list"));
         return reply;
@@ -85,7 +79,7 @@ final class StaffApi {
 
     /** Keeps the job's new permission ids (children, each group after its own), as the app sends them. */
     private static JsonObject setPermissions(JsonObject data, Request req) throws ApiError {
-        long shopId = shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         JsonObject job = Store.find(data, "jobs", req.intParam("roleId", -1));
         if (job == null || job.get("shop").getAsLong() != shopId) {
             throw new ApiError(1004, "岗位不存在");
@@ -104,7 +98,7 @@ final class StaffApi {
     }
 
     private static JsonObject staffList(JsonObject data, Request req) throws ApiError {
-        long shopId = shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         JsonArray list = new JsonArray();
         for (JsonObject staff : Store.where(data, "staff", "shop", shopId)) {
             JsonObject job = Store.find(data, "jobs", staff.get("job").getAsLong());
@@ -183,7 +177,7 @@ final class StaffApi {
 
     /** Per staff member of the shop: orders opened, gifts and returns in the period, count and money. */
     private static JsonObject staffLog(JsonObject data, Request req) throws ApiError {
-        long shopId = shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         long start = Long.parseLong(req.require("startTime"));
         long end = Long.parseLong(req.require("endTime"));
         JsonArray list = new JsonArray();
@@ -222,7 +216,7 @@ final class StaffApi {
     }
 
     private static JsonObject staffLogDetail(JsonObject data, Request req) throws ApiError {
-        long shopId = shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         long staffId = Long.parseLong(req.require("staffId"));
         JsonObject staff = Store.find(data, "staff", staffId);
         if (staff == null || staff.get("shop").getAsLong() != shopId) {

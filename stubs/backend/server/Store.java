@@ -103,6 +103,24 @@ public final class Store {
         return new long[]{start.getTimeInMillis() / 1000, end.getTimeInMillis() / 1000};
     }
 
+    /** The shop's orders opened in the period, of any status. */
+    public static List<JsonObject> orders(JsonObject data, long shopId, long[] period) {
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject order : where(data, "orders", "shop", shopId)) {
+            if (in(period, opened(order))) {
+                orders.add(order);
+            }
+        }
+        return orders;
+    }
+
+    /** The shop's paid orders (status 4) opened in the period. */
+    public static List<JsonObject> paid(JsonObject data, long shopId, long[] period) {
+        List<JsonObject> orders = orders(data, shopId, period);
+        orders.removeIf(order -> order.get("st").getAsInt() != 4);
+        return orders;
+    }
+
     public static boolean in(long[] period, long time) {
         return time >= period[0] && time < period[1];
     }

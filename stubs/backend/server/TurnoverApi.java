@@ -77,23 +77,9 @@ final class TurnoverApi {
         return String.format(Locale.US, "%.2f", value);
     }
 
-    /** The shop of the "shopId" parameter, once the account may see it. */
-    static long shop(JsonObject data, Request req) throws ApiError {
-        long shopId = Long.parseLong(req.require("shopId"));
-        ShopApi.job(data, req, shopId);
-        return shopId;
-    }
-
     /** The paid orders of a shop opened in the period of the app's type (see Store.period). */
     static List<JsonObject> paid(JsonObject data, long shopId, int type) {
-        long[] period = Store.period(type);
-        List<JsonObject> orders = new ArrayList<>();
-        for (JsonObject order : Store.where(data, "orders", "shop", shopId)) {
-            if (order.get("st").getAsInt() == 4 && Store.in(period, Store.opened(order))) {
-                orders.add(order);
-            }
-        }
-        return orders;
+        return Store.paid(data, shopId, Store.period(type));
     }
 
     static Sum sum(JsonObject data, List<JsonObject> orders) {
@@ -121,7 +107,7 @@ final class TurnoverApi {
 
     private static JsonObject turnoverStat(JsonObject data, Request req) throws ApiError {
         int type = req.intParam("type", 1);
-        List<JsonObject> orders = paid(data, shop(data, req), type);
+        List<JsonObject> orders = paid(data, ShopApi.shop(data, req), type);
         JsonObject reply = new JsonObject();
         reply.add("data", sum(data, orders).figures());
         reply.add("list", slots(data, orders, type));
@@ -158,7 +144,7 @@ final class TurnoverApi {
     }
 
     private static JsonObject areaStatistic(JsonObject data, Request req) throws ApiError {
-        long shopId = shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         List<JsonObject> orders = paid(data, shopId, req.intParam("type", 1));
         JsonArray list = new JsonArray();
         for (JsonObject area : Store.where(data, "areas", "shop", shopId)) {
@@ -174,7 +160,7 @@ final class TurnoverApi {
     }
 
     private static JsonObject areaDetail(JsonObject data, Request req) throws ApiError {
-        long shopId = shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         int type = req.intParam("type", 1);
         JsonObject area = Store.find(data, "areas", Long.parseLong(req.require("areaId")));
         if (area == null || area.get("shop").getAsLong() != shopId) {
@@ -184,7 +170,7 @@ final class TurnoverApi {
     }
 
     private static JsonObject personStatistic(JsonObject data, Request req) throws ApiError {
-        List<JsonObject> orders = paid(data, shop(data, req), req.intParam("type", 1));
+        List<JsonObject> orders = paid(data, ShopApi.shop(data, req), req.intParam("type", 1));
         Map<Integer, Sum> sizes = new TreeMap<>();
         for (JsonObject order : orders) {
             sizes.computeIfAbsent(order.get("people").getAsInt(), k -> new Sum()).add(data, order);
@@ -205,7 +191,7 @@ final class TurnoverApi {
         int type = req.intParam("type", 1);
         int people = Integer.parseInt(req.require("personId"));
         List<JsonObject> orders = new ArrayList<>();
-        for (JsonObject order : paid(data, shop(data, req), type)) {
+        for (JsonObject order : paid(data, ShopApi.shop(data, req), type)) {
             if (order.get("people").getAsInt() == people) {
                 orders.add(order);
             }
@@ -215,7 +201,7 @@ final class TurnoverApi {
 
     /** Each pay type's payments in the period's paid orders, all of them as "payment". */
     private static JsonObject payStatistic(JsonObject data, Request req) throws ApiError {
-        List<JsonObject> orders = paid(data, shop(data, req), req.intParam("type", 1));
+        List<JsonObject> orders = paid(data, ShopApi.shop(data, req), req.intParam("type", 1));
         JsonArray list = new JsonArray();
         double all = 0;
         for (JsonObject payType : Store.list(data, "payTypes")) {
@@ -244,7 +230,7 @@ final class TurnoverApi {
 
     /** The shop's figures at the top level of the answer, and each of its tables'. */
     private static JsonObject tableStatistic(JsonObject data, Request req) throws ApiError {
-        long shopId = shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         List<JsonObject> orders = paid(data, shopId, req.intParam("type", 1));
         JsonArray list = new JsonArray();
         for (JsonObject area : Store.where(data, "areas", "shop", shopId)) {
@@ -263,7 +249,7 @@ final class TurnoverApi {
     }
 
     private static JsonObject tableDetail(JsonObject data, Request req) throws ApiError {
-        long shopId = shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         int type = req.intParam("type", 1);
         long tableId = Long.parseLong(req.require("tableId"));
         JsonObject area = OrderApi.area(data, tableId);
@@ -272,20 +258,8 @@ final class TurnoverApi {
         }
         return detail(data, at(data, paid(data, shopId, type), null, tableId), type, 1);
     }
-
-    /** The signed-in boss's brand of the "shopId" parameter. */
-    private static JsonObject brand(JsonObject data, Request req) throws ApiError {
-        long brandId = Long.parseLong(req.require("shopId"));
-        JsonObject brand = Store.find(data, "brands", brandId);
-        if (brand == null || req.account.get("isBoss").getAsInt() != 1
-                || !Store.contains(req.account.getAsJsonArray("brands"), brandId)) {
-            throw new ApiError(1003, "无权访问该品牌");
-        }
-        return brand;
-    }
-
     private static JsonObject brandTurnoverStat(JsonObject data, Request req) throws ApiError {
-        JsonObject brand = brand(data, req);
+        JsonObject brand = ShopApi.brand(data, req);
         int type = req.intParam("type", 1);
         Sum total = new Sum();
         for (String key : new String[]{"direct", "franchise"}) {
@@ -314,7 +288,7 @@ final class TurnoverApi {
         double price = 0;
         int num = 0;
         Map<String, double[]> slots = new TreeMap<>();
-        for (JsonObject order : paid(data, shop(data, req), type)) {
+        for (JsonObject order : paid(data, ShopApi.shop(data, req), type)) {
             double[] slot = slots.computeIfAbsent(Store.slot(type, Store.opened(order)), k -> new double[2]);
             for (JsonArray disc : OrderApi.discounts(order)) {
                 num++;
@@ -339,7 +313,7 @@ final class TurnoverApi {
 
     /** The period's discounts per discount type used, with their total amount. */
     private static JsonObject preferentialAnal(JsonObject data, Request req) throws ApiError {
-        long shopId = shop(data, req);
+        long shopId = ShopApi.shop(data, req);
         List<JsonObject> orders = paid(data, shopId, req.intParam("type", 1));
         JsonArray list = new JsonArray();
         double total = 0;

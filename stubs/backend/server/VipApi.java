@@ -52,8 +52,7 @@ final class VipApi {
     }
 
     private static List<JsonObject> shopMembers(JsonObject data, Request req) throws ApiError {
-        long shopId = Long.parseLong(req.require("shopId"));
-        ShopApi.job(data, req, shopId);
+        long shopId = ShopApi.shop(data, req);
         return Store.where(data, "members", "shop", shopId);
     }
 
