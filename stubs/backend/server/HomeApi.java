@@ -41,30 +41,13 @@ final class HomeApi {
 
     /** Paid orders (status 4): count, 营业额 consume (real), 实收 recordAmount (income payments), people. */
     static JsonObject paidSums(JsonObject data, List<JsonObject> orders) {
-        int count = 0;
-        int person = 0;
-        double consume = 0;
-        double record = 0;
+        TurnoverApi.Sum sum = new TurnoverApi.Sum();
         for (JsonObject order : orders) {
-            if (order.get("st").getAsInt() != 4) {
-                continue;
-            }
-            count++;
-            person += order.get("people").getAsInt();
-            consume += order.get("real").getAsDouble();
-            for (JsonElement pay : order.getAsJsonArray("pay")) {
-                JsonArray p = pay.getAsJsonArray();
-                if (Store.find(data, "payTypes", p.get(0).getAsLong()).get("income").getAsInt() == 1) {
-                    record += p.get(1).getAsDouble();
-                }
+            if (order.get("st").getAsInt() == 4) {
+                sum.add(data, order);
             }
         }
-        JsonObject sums = new JsonObject();
-        sums.addProperty("orderNum", count);
-        sums.addProperty("consume", money(consume));
-        sums.addProperty("recordAmount", money(record));
-        sums.addProperty("person", person);
-        return sums;
+        return sum.figures();
     }
 
     private static JsonObject homeData(JsonObject data, Request req) throws ApiError {
