@@ -82,14 +82,11 @@ public class BrandTurnoverActivityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row.findViewById(R.id.txv_discount_type) != null) {
-                rows.add(new String[]{text(row, R.id.txv_discount_type), text(row, R.id.txv_discount_percentage),
-                        text(row, R.id.txv_discount_count)});
+                rows.add(new String[]{TestApp.text(row, R.id.txv_discount_type), TestApp.text(row, R.id.txv_discount_percentage),
+                        TestApp.text(row, R.id.txv_discount_count)});
             }
         }
         return rows;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

@@ -2,7 +2,6 @@ package net.britevel.app.activity;
 
 import static net.britevel.app.activity.StatisticsActivityTest.figures;
 import static net.britevel.app.activity.StatisticsActivityTest.sum;
-import static net.britevel.app.activity.StatisticsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -27,7 +26,7 @@ public class DiscountActivityTest {
 
     private static Activity analysis() {
         Activity discounts = TestApp.openFunction(TestApp.signIn("13800000001", true, "101"), "优惠统计");
-        TestApp.waitFor(() -> text(discounts, R.id.categroy_originalpriceyuan).length() > 0);
+        TestApp.waitFor(() -> TestApp.text(discounts, R.id.categroy_originalpriceyuan).length() > 0);
         discounts.findViewById(R.id.img_change).performClick();
         return TestApp.follow(discounts);
     }
@@ -56,17 +55,17 @@ public class DiscountActivityTest {
         });
         TestApp.click(rows, "会员折扣");
         Activity orders = TestApp.follow(analysis);
-        TestApp.waitFor(() -> text(orders, R.id.tv_order_number).length() > 0);
-        assertEquals(String.valueOf(count), text(orders, R.id.tv_order_number));
+        TestApp.waitFor(() -> TestApp.text(orders, R.id.tv_order_number).length() > 0);
+        assertEquals(String.valueOf(count), TestApp.text(orders, R.id.tv_order_number));
         return orders;
     }
 
     @Test
     public void discountsOfTheDayAgreeWithTheirAnalysisAndATypeListsItsOrders() {
         Activity discounts = TestApp.openFunction(TestApp.signIn("13800000001", true, "101"), "优惠统计");
-        TestApp.waitFor(() -> text(discounts, R.id.categroy_originalpriceyuan).length() > 0);
-        double amount = Double.parseDouble(text(discounts, R.id.categroy_originalpriceyuan));
-        int times = Integer.parseInt(text(discounts, R.id.category_real_priceyuan));
+        TestApp.waitFor(() -> TestApp.text(discounts, R.id.categroy_originalpriceyuan).length() > 0);
+        double amount = Double.parseDouble(TestApp.text(discounts, R.id.categroy_originalpriceyuan));
+        int times = Integer.parseInt(TestApp.text(discounts, R.id.category_real_priceyuan));
         RecyclerView slots = discounts.findViewById(R.id.turn_over_recyclerview);
         assertEquals(amount, sum(figures(slots, R.id.item_turn_money)), 0.001);
         discounts.findViewById(R.id.category_realprice).performClick();
@@ -88,10 +87,10 @@ public class DiscountActivityTest {
         Activity analysis = analysis();
         TestApp.click(analysis.getWindow().getDecorView(), "本年");
         Activity year = orders(analysis, memberDiscounts(Calendar.getInstance().get(Calendar.DAY_OF_YEAR)));
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "年1月1日", text(year, R.id.order_time_left));
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "年1月1日", TestApp.text(year, R.id.order_time_left));
 
         TestApp.click(analysis.getWindow().getDecorView(), "历史");
         Activity ever = orders(analysis, memberDiscounts(Integer.MAX_VALUE));
-        assertEquals("2010年1月1日", text(ever, R.id.order_time_left));
+        assertEquals("2010年1月1日", TestApp.text(ever, R.id.order_time_left));
     }
 }

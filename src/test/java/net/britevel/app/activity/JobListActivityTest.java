@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -42,10 +41,6 @@ public class JobListActivityTest {
         return TestApp.start(Class.forName(copy.getComponent().getClassName()).asSubclass(Activity.class), copy);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aJobsPermissionsSetThroughTheAppAreKeptForItsStaff() throws Exception {
         JsonObject job = Store.find(TestApp.backend().data, "jobs", 21);
@@ -58,17 +53,17 @@ public class JobListActivityTest {
                     && !ShadowDialog.getLatestDialog().isShowing());
             TestApp.click(root, "店长");
             Activity info = followParcelled(jobs);
-            assertEquals("全部权限(19/19)", text(info, R.id.jobinfo_perissions));
+            assertEquals("全部权限(19/19)", TestApp.text(info, R.id.jobinfo_perissions));
 
             TestApp.click(info.getWindow().getDecorView(), "设备管理(1/1)");
             Activity detail = followParcelled(info);
             TestApp.click(detail.getWindow().getDecorView(), "设备管理");
-            assertEquals("已选权限(0/1)", text(detail, R.id.jobdetail_perissions));
+            assertEquals("已选权限(0/1)", TestApp.text(detail, R.id.jobdetail_perissions));
             detail.findViewById(R.id.jobdetail_qudeing).performClick();
             assertTrue(detail.isFinishing());
 
             new Instrumentation().callActivityOnResume(info);
-            assertEquals("全部权限(18/19)", text(info, R.id.jobinfo_perissions));
+            assertEquals("全部权限(18/19)", TestApp.text(info, R.id.jobinfo_perissions));
             info.findViewById(R.id.jobinfo_qudeing).performClick();
             TestApp.waitFor(info::isFinishing);
             assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

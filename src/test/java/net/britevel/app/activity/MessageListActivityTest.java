@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
@@ -72,10 +71,6 @@ public class MessageListActivityTest {
         return unread;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void reportsComeByMonthAndATapOpensOneAndMarksItRead() {
         Activity menu = TestApp.signIn("13800000001", true, "101");
@@ -88,7 +83,7 @@ public class MessageListActivityTest {
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_message);
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (rv.getChildAt(i).findViewById(R.id.txv_head_title) != null) {
-                headers.add(text(rv.getChildAt(i), R.id.txv_head_title));
+                headers.add(TestApp.text(rv.getChildAt(i), R.id.txv_head_title));
             }
         }
         assertEquals(months, headers);
@@ -99,7 +94,7 @@ public class MessageListActivityTest {
         for (View each : rows(list)) {
             row = row == null && each.findViewById(R.id.txv_pop).getVisibility() == View.VISIBLE ? each : row;
         }
-        String title = text(row, R.id.txv_msg_title);
+        String title = TestApp.text(row, R.id.txv_msg_title);
         assertTrue(title.endsWith("营业日报"));
         row.findViewById(R.id.ll_msg_content).performClick();
         Intent web = shadowOf(list).getNextStartedActivity();
@@ -126,24 +121,24 @@ public class MessageListActivityTest {
         TestApp.click(root, "编辑");
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_edit).getVisibility());
         TestApp.click(root, "全选");
-        assertEquals("全部删除", text(list.getWindow().getDecorView(), R.id.txv_delete));
+        assertEquals("全部删除", TestApp.text(list.getWindow().getDecorView(), R.id.txv_delete));
         TestApp.click(root, "反选");
-        assertEquals("全选", text(root, R.id.txv_right));
-        assertEquals("删除", text(root, R.id.txv_delete));
+        assertEquals("全选", TestApp.text(root, R.id.txv_right));
+        assertEquals("删除", TestApp.text(root, R.id.txv_delete));
 
         View first = rows(list).get(0);
-        String deleted = text(first, R.id.txv_msg_title);
+        String deleted = TestApp.text(first, R.id.txv_msg_title);
         first.findViewById(R.id.img_item_right).performClick();
         TestApp.click(root, "删除");
-        assertEquals("是否删除此消息？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txvContent));
+        assertEquals("是否删除此消息？", TestApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txvContent));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
-        TestApp.waitFor(() -> rows(list).size() == 4 && "编辑".equals(text(root, R.id.txv_right)));
+        TestApp.waitFor(() -> rows(list).size() == 4 && "编辑".equals(TestApp.text(root, R.id.txv_right)));
         assertEquals(View.GONE, list.findViewById(R.id.ll_edit).getVisibility());
         assertTrue(TestApp.find(root, deleted) == null);
 
         TestApp.click(root, "编辑");
         TestApp.click(root, "全选");
         TestApp.click(root, "全部已读");
-        TestApp.waitFor(() -> rows(list).size() == 4 && unread(list) == 0 && "编辑".equals(text(root, R.id.txv_right)));
+        TestApp.waitFor(() -> rows(list).size() == 4 && unread(list) == 0 && "编辑".equals(TestApp.text(root, R.id.txv_right)));
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -29,10 +28,6 @@ public class SelectShopActivityTest {
     @Before
     public void grant() {
         LoginActivityTest.grantStorage();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -55,8 +50,8 @@ public class SelectShopActivityTest {
         TestApp.click(root, "湘味小厨");
         Activity menu = TestApp.follow(select);
         assertTrue(menu instanceof MenuActivity);
-        TestApp.waitFor(() -> "湘味小厨".equals(text(menu, R.id.txv_menu_shop))
-                && "110.00".equals(text(menu, R.id.home_textview_turnovermoney)));
+        TestApp.waitFor(() -> "湘味小厨".equals(TestApp.text(menu, R.id.txv_menu_shop))
+                && "110.00".equals(TestApp.text(menu, R.id.home_textview_turnovermoney)));
     }
 
     @Test
@@ -78,7 +73,7 @@ public class SelectShopActivityTest {
         Instrumentation instrumentation = ReflectionHelpers.getField(menu, "mInstrumentation");
         instrumentation.callActivityOnPause(menu);
         instrumentation.callActivityOnResume(menu);
-        TestApp.waitFor(() -> "湘味小厨".equals(text(menu, R.id.txv_menu_shop))
-                && "110.00".equals(text(menu, R.id.home_textview_turnovermoney)));
+        TestApp.waitFor(() -> "湘味小厨".equals(TestApp.text(menu, R.id.txv_menu_shop))
+                && "110.00".equals(TestApp.text(menu, R.id.home_textview_turnovermoney)));
     }
 }

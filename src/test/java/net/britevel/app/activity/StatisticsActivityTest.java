@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -44,10 +43,6 @@ public class StatisticsActivityTest {
         return sum;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void areasShareTodaysOrdersAndAnAreaOpensItsDetailOnTheSameMetric() {
         Activity stats = TestApp.openFunction(TestApp.signIn("13800000001", true, "101"), "区域统计");
@@ -61,8 +56,8 @@ public class StatisticsActivityTest {
         // 包间, the second area, in amounts: its detail shows them too.
         TestApp.click(list, "包间");
         Activity region = TestApp.follow(stats);
-        TestApp.waitFor(() -> text(region, R.id.tv_order_number).length() > 0);
-        assertEquals("今日营业额", text(region, R.id.tv_detail_diningview));
+        TestApp.waitFor(() -> TestApp.text(region, R.id.tv_order_number).length() > 0);
+        assertEquals("今日营业额", TestApp.text(region, R.id.tv_detail_diningview));
         assertEquals(amounts.get(1), sum(figures(region.findViewById(R.id.region_detail_recyclerview), R.id.item_region_tableno_money)), 0.001);
     }
 
@@ -77,9 +72,9 @@ public class StatisticsActivityTest {
         String size = ((TextView) list.getChildAt(0).findViewById(R.id.item_statistics_area)).getText().toString();
         TestApp.click(list, size);
         Activity dining = TestApp.follow(sizes);
-        TestApp.waitFor(() -> text(dining, R.id.tv_dining_number).length() > 0);
+        TestApp.waitFor(() -> TestApp.text(dining, R.id.tv_dining_number).length() > 0);
         assertEquals(size, TestApp.texts(dining.getWindow().getDecorView()).get(0));
-        assertEquals(orders.get(0), Double.parseDouble(text(dining, R.id.tv_dining_number)), 0.001);
+        assertEquals(orders.get(0), Double.parseDouble(TestApp.text(dining, R.id.tv_dining_number)), 0.001);
 
         Activity pays = TestApp.openFunction(menu, "支付统计");
         RecyclerView payList = pays.findViewById(R.id.statistics_recyclerview);
@@ -94,9 +89,9 @@ public class StatisticsActivityTest {
         Activity tables = TestApp.openFunction(TestApp.signIn("13800000001", true, "101"), "台位统计");
         RecyclerView list = tables.findViewById(R.id.table_recyclerview);
         TestApp.waitFor(() -> list.getChildCount() > 0);
-        assertEquals("4.00", text(tables, R.id.table_ordernum_tv));
+        assertEquals("4.00", TestApp.text(tables, R.id.table_ordernum_tv));
         assertEquals(4, sum(figures(list, R.id.item_turn_money)), 0.001);
-        assertEquals("1284.00", text(tables, R.id.table_orderCount_tv));
+        assertEquals("1284.00", TestApp.text(tables, R.id.table_orderCount_tv));
         List<Double> down = figures(list, R.id.item_turn_money);
         assertEquals(down.get(0), Collections.max(down));
 
@@ -110,8 +105,8 @@ public class StatisticsActivityTest {
         String busiest = ((TextView) list.getChildAt(0).findViewById(R.id.item_turn_tv)).getText().toString();
         TestApp.click(list, busiest);
         Activity table = TestApp.follow(tables);
-        TestApp.waitFor(() -> text(table, R.id.tv_order_number).length() > 0);
+        TestApp.waitFor(() -> TestApp.text(table, R.id.tv_order_number).length() > 0);
         assertEquals(busiest, TestApp.texts(table.getWindow().getDecorView()).get(0));
-        assertEquals(down.get(0), Double.parseDouble(text(table, R.id.tv_order_number)), 0.001);
+        assertEquals(down.get(0), Double.parseDouble(TestApp.text(table, R.id.tv_order_number)), 0.001);
     }
 }

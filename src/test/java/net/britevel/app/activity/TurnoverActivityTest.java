@@ -25,13 +25,13 @@ public class TurnoverActivityTest {
 
         // DATA.md: 101 today has 4 paid orders, turnover (real) 1284, income payments 984.
         assertEquals("1284.00", consume.getText().toString());
-        assertEquals("984.00", text(turnover, R.id.turnover_real));
-        assertEquals("4", text(turnover, R.id.turnover_textview_ordernum));
-        assertEquals("321.00", text(turnover, R.id.turnover_textview_eachturnover));
-        assertEquals("今日实收金额", text(turnover, R.id.turn_over_turnview));
+        assertEquals("984.00", TestApp.text(turnover, R.id.turnover_real));
+        assertEquals("4", TestApp.text(turnover, R.id.turnover_textview_ordernum));
+        assertEquals("321.00", TestApp.text(turnover, R.id.turnover_textview_eachturnover));
+        assertEquals("今日实收金额", TestApp.text(turnover, R.id.turn_over_turnview));
         assertEquals(984, listSum(turnover), 0.001);
         turnover.findViewById(R.id.rl_real).performClick();
-        assertEquals("今日营业额", text(turnover, R.id.turn_over_turnview));
+        assertEquals("今日营业额", TestApp.text(turnover, R.id.turn_over_turnview));
         assertEquals(1284, listSum(turnover), 0.001);
         turnover.findViewById(R.id.turn_over_ordernum).performClick();
         assertEquals(4, listSum(turnover), 0.001);
@@ -39,12 +39,8 @@ public class TurnoverActivityTest {
         // DATA.md: yesterday, 4 paid orders with real 802.6.
         TestApp.click(turnover.getWindow().getDecorView(), "昨日");
         TestApp.waitFor(() -> consume.getText().toString().equals("802.60"));
-        assertEquals("4", text(turnover, R.id.turnover_textview_ordernum));
+        assertEquals("4", TestApp.text(turnover, R.id.turnover_textview_ordernum));
         assertEquals(4, listSum(turnover), 0.001);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The sum of the figures the slot list shows ("301.00元", "2单"). */

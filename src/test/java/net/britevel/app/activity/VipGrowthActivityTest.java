@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,10 +32,6 @@ public class VipGrowthActivityTest {
         Activity growth = TestApp.openFunction(TestApp.signIn("13800000001", true, "101"), "会员趋势");
         TestApp.waitFor(() -> ((RecyclerView) growth.findViewById(R.id.vip_recyclerview)).getChildCount() > 0);
         return growth;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts of the slot rows shown. */
@@ -72,10 +67,10 @@ public class VipGrowthActivityTest {
         }
 
         Activity growth = open();
-        assertEquals(recharge.setScale(2).toPlainString(), text(growth, R.id.vip_recharge_text));
-        assertEquals(consume.setScale(2).toPlainString(), text(growth, R.id.vip_speed_text));
-        assertEquals(String.valueOf(joined), text(growth, R.id.vip_add_text));
-        assertEquals("今日充值金额", text(growth, R.id.turn_over_turnview));
+        assertEquals(recharge.setScale(2).toPlainString(), TestApp.text(growth, R.id.vip_recharge_text));
+        assertEquals(consume.setScale(2).toPlainString(), TestApp.text(growth, R.id.vip_speed_text));
+        assertEquals(String.valueOf(joined), TestApp.text(growth, R.id.vip_add_text));
+        assertEquals("今日充值金额", TestApp.text(growth, R.id.turn_over_turnview));
         for (Map.Entry<Integer, BigDecimal> hour : byHour.entrySet()) {
             String slot = hour.getKey() + ":00-" + hour.getKey() + ":59";
             boolean shown = false;
@@ -90,7 +85,7 @@ public class VipGrowthActivityTest {
     public void yesterdaysSlotsAreDatedAndTheTotalListsEachYearOnce() {
         Activity growth = open();
         TestApp.click(growth.getWindow().getDecorView(), "昨日");
-        TestApp.waitFor(() -> text(growth, R.id.turn_over_turnview).equals("昨日充值金额"));
+        TestApp.waitFor(() -> TestApp.text(growth, R.id.turn_over_turnview).equals("昨日充值金额"));
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         String date = yesterday.get(Calendar.YEAR) + "-" + (yesterday.get(Calendar.MONTH) + 1) + "-"
@@ -100,7 +95,7 @@ public class VipGrowthActivityTest {
         }
 
         TestApp.click(growth.getWindow().getDecorView(), "累计");
-        TestApp.waitFor(() -> text(growth, R.id.turn_over_turnview).equals("累计充值金额"));
+        TestApp.waitFor(() -> TestApp.text(growth, R.id.turn_over_turnview).equals("累计充值金额"));
         List<String> years = new ArrayList<>();
         for (List<String> row : rows(growth)) {
             years.add(row.get(0));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,10 +33,6 @@ public class VipLevelActivityTest {
             rows.add(TestApp.texts(list.getChildAt(i)));
         }
         return rows;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -95,11 +90,11 @@ public class VipLevelActivityTest {
         }
         TestApp.click(root, "银卡会员");
         Activity detail = TestApp.follow(levels);
-        TestApp.waitFor(() -> !text(detail, R.id.tv_next_level).isEmpty() && !text(detail, R.id.vip_consume_text).isEmpty());
-        assertEquals("银卡会员", text(detail, R.id.view_textview_title));
-        assertEquals("98%", text(detail, R.id.tv_discount));
-        assertEquals("金卡会员", text(detail, R.id.tv_next_level));
-        assertEquals(consume.stripTrailingZeros().toPlainString(), text(detail, R.id.vip_consume_text));
-        assertEquals(charge.stripTrailingZeros().toPlainString(), text(detail, R.id.vip_recharge_text));
+        TestApp.waitFor(() -> !TestApp.text(detail, R.id.tv_next_level).isEmpty() && !TestApp.text(detail, R.id.vip_consume_text).isEmpty());
+        assertEquals("银卡会员", TestApp.text(detail, R.id.view_textview_title));
+        assertEquals("98%", TestApp.text(detail, R.id.tv_discount));
+        assertEquals("金卡会员", TestApp.text(detail, R.id.tv_next_level));
+        assertEquals(consume.stripTrailingZeros().toPlainString(), TestApp.text(detail, R.id.vip_consume_text));
+        assertEquals(charge.stripTrailingZeros().toPlainString(), TestApp.text(detail, R.id.vip_recharge_text));
     }
 }

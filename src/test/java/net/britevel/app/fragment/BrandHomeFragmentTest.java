@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import java.math.BigDecimal;
 
@@ -25,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BrandHomeFragmentTest {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theBrandTotalsSumItsShopsLoadedThreeAPageAndARowOpensThatShop() {
         LoginActivityTest.grantStorage();
@@ -38,7 +33,7 @@ public class BrandHomeFragmentTest {
         View root = menu.getWindow().getDecorView();
         // 蜀香园 has four open shops: a page of three, then the fourth on load-more
         TestApp.waitFor(() -> TestApp.find(root, "蜀香园(温江加盟店)") != null
-                && !"0.00".equals(text(root, R.id.home_textview_turnovermoney)));
+                && !"0.00".equals(TestApp.text(root, R.id.home_textview_turnovermoney)));
         RecyclerView rows = (RecyclerView) menu.findViewById(R.id.rv_brand_shop);
         BigDecimal consume = BigDecimal.ZERO;
         BigDecimal real = BigDecimal.ZERO;
@@ -46,15 +41,15 @@ public class BrandHomeFragmentTest {
         int people = 0;
         for (int i = 0; i < 4; i++) {
             View row = rows.getChildAt(i);
-            consume = consume.add(new BigDecimal(text(row, R.id.txv_consume_sum)));
-            real = real.add(new BigDecimal(text(row, R.id.txv_real_sum)));
-            orders += Integer.parseInt(text(row, R.id.txv_valid_sum));
-            people += Integer.parseInt(text(row, R.id.txv_people_sum));
+            consume = consume.add(new BigDecimal(TestApp.text(row, R.id.txv_consume_sum)));
+            real = real.add(new BigDecimal(TestApp.text(row, R.id.txv_real_sum)));
+            orders += Integer.parseInt(TestApp.text(row, R.id.txv_valid_sum));
+            people += Integer.parseInt(TestApp.text(row, R.id.txv_people_sum));
         }
-        assertEquals(consume.toPlainString(), text(root, R.id.home_textview_turnovermoney));
-        assertEquals(real.toPlainString(), text(root, R.id.home_txv_real));
-        assertEquals(String.valueOf(orders), text(root, R.id.home_txv_real_order_number));
-        assertEquals(String.valueOf(people), text(root, R.id.home_text_people));
+        assertEquals(consume.toPlainString(), TestApp.text(root, R.id.home_textview_turnovermoney));
+        assertEquals(real.toPlainString(), TestApp.text(root, R.id.home_txv_real));
+        assertEquals(String.valueOf(orders), TestApp.text(root, R.id.home_txv_real_order_number));
+        assertEquals(String.valueOf(people), TestApp.text(root, R.id.home_text_people));
         assertTrue(orders > 0);
 
         TestApp.click(root, "蜀香园(双流加盟店)");

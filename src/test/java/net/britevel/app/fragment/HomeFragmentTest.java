@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,10 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String next(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
@@ -38,28 +33,28 @@ public class HomeFragmentTest {
     public void theHomePageShowsTheShopsSumsForThePeriodPicked() {
         Activity menu = TestApp.signIn("13800000001", true, "101");
         View root = menu.getWindow().getDecorView();
-        TestApp.waitFor(() -> "1284.00".equals(text(menu, R.id.home_textview_turnovermoney)));
-        assertEquals("984.00", text(menu, R.id.home_txv_real));
-        assertEquals("20", text(menu, R.id.home_textview_people));
-        assertEquals("7", text(menu, R.id.home_order_num_text));
+        TestApp.waitFor(() -> "1284.00".equals(TestApp.text(menu, R.id.home_textview_turnovermoney)));
+        assertEquals("984.00", TestApp.text(menu, R.id.home_txv_real));
+        assertEquals("20", TestApp.text(menu, R.id.home_textview_people));
+        assertEquals("7", TestApp.text(menu, R.id.home_order_num_text));
 
         TestApp.click(root, "订单明细");
         assertEquals(View.VISIBLE, menu.findViewById(R.id.order_detail).getVisibility());
-        assertEquals("4", text(menu, R.id.home_haveorder_num));
-        assertEquals("1412.00", text(menu, R.id.home_haveorder_price));
-        assertEquals("1", text(menu, R.id.home_noorder_num));
-        assertEquals("1", text(menu, R.id.home_waste_num));
-        assertEquals("1", text(menu, R.id.home_bill_num));
+        assertEquals("4", TestApp.text(menu, R.id.home_haveorder_num));
+        assertEquals("1412.00", TestApp.text(menu, R.id.home_haveorder_price));
+        assertEquals("1", TestApp.text(menu, R.id.home_noorder_num));
+        assertEquals("1", TestApp.text(menu, R.id.home_waste_num));
+        assertEquals("1", TestApp.text(menu, R.id.home_bill_num));
 
         // dishes: three best sellers; goods 17 and 18 never sell, so they lead the cold ones
-        assertTrue(text(menu, R.id.hot_name3).length() > 0);
-        List<String> cold = Arrays.asList(text(menu, R.id.cold_name1), text(menu, R.id.cold_name2));
+        assertTrue(TestApp.text(menu, R.id.hot_name3).length() > 0);
+        List<String> cold = Arrays.asList(TestApp.text(menu, R.id.cold_name1), TestApp.text(menu, R.id.cold_name2));
         assertTrue(cold.contains("酸菜粉丝汤") && cold.contains("甜皮鸭"));
 
         TestApp.click(root, "昨日");
-        TestApp.waitFor(() -> "802.60".equals(text(menu, R.id.home_textview_turnovermoney)));
-        assertEquals("14", text(menu, R.id.home_textview_people));
-        assertEquals("5", text(menu, R.id.home_order_num_text));
+        TestApp.waitFor(() -> "802.60".equals(TestApp.text(menu, R.id.home_textview_turnovermoney)));
+        assertEquals("14", TestApp.text(menu, R.id.home_textview_people));
+        assertEquals("5", TestApp.text(menu, R.id.home_order_num_text));
     }
 
     @Test
