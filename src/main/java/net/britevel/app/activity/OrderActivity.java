@@ -130,7 +130,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
      * Other chips have no tables.
      */
     public static void removeitem(int potition) {
-        if (!mOrderSearches.get(potition).getType().equals("areaList")) return;
+        if (!mOrderSearches.get(potition).getType().equals("areaList")) {
+            return;
+        }
         boolean hasline = false;
         Iterator<OrderSearch> it = mOrderSearches.iterator();
         while (it.hasNext()) {
