@@ -3,6 +3,7 @@ package net.britevel.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
@@ -28,7 +29,9 @@ public class Launch {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             TestApp.waitFor(() -> true);
-            if (shadowOf(screen).peekNextStartedActivity() == null) {
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            // a screen of the app; a system one (the storage permission prompt) ends the walk
+            if (next == null || next.getComponent() == null) {
                 break;
             }
             screen = TestApp.follow(screen);
