@@ -1,12 +1,14 @@
 package net.britevel.app;
 
+import android.os.Handler;
 import android.os.Looper;
 
 /**
  * Hands uncaught exceptions of any thread to an {@link ExceptionHandler} instead of letting them
- * end the app. A crashed worker thread ends quietly after that; the main looper cannot go on
- * after a crash without looping it again, so for the main thread the handler is told and the
- * handler that was there before takes over.
+ * end the app. A crashed worker thread ends quietly after that. After a crash of the main thread
+ * the handler is told and the main thread goes on looping its messages from its
+ * uncaught-exception handler, handing each later throwable to the handler the same way, until
+ * {@link #uninstall()} ends that loop with a {@link QuitCockroachException}.
  */
 public final class Cockroach {
 
@@ -17,6 +19,7 @@ public final class Cockroach {
     private static ExceptionHandler sExceptionHandler;
     private static Thread.UncaughtExceptionHandler sDefaultHandler;
     private static boolean sInstalled = false;
+    private static volatile boolean sMainLooping = false;
 
     private Cockroach() {
     }
@@ -31,15 +34,37 @@ public final class Cockroach {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
-                ExceptionHandler handler = sExceptionHandler;
-                if (handler != null) {
-                    handler.handlerException(t, e);
-                }
-                if (t == Looper.getMainLooper().getThread() && sDefaultHandler != null) {
-                    sDefaultHandler.uncaughtException(t, e);
+                tell(t, e);
+                if (t == Looper.getMainLooper().getThread()) {
+                    loopMainThread(t);
                 }
             }
         });
+    }
+
+    private static void tell(Thread thread, Throwable throwable) {
+        ExceptionHandler handler = sExceptionHandler;
+        if (handler != null) {
+            handler.handlerException(thread, throwable);
+        }
+    }
+
+    /** Runs on the crashed main thread: loops its messages again until uninstall quits. */
+    private static void loopMainThread(Thread main) {
+        sMainLooping = true;
+        try {
+            while (true) {
+                try {
+                    Looper.loop();
+                } catch (QuitCockroachException e) {
+                    return;
+                } catch (Throwable e) {
+                    tell(main, e);
+                }
+            }
+        } finally {
+            sMainLooping = false;
+        }
     }
 
     public static synchronized void uninstall() {
@@ -49,5 +74,13 @@ public final class Cockroach {
         sInstalled = false;
         sExceptionHandler = null;
         Thread.setDefaultUncaughtExceptionHandler(sDefaultHandler);
+        if (sMainLooping) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    throw new QuitCockroachException("Quit Cockroach");
+                }
+            });
+        }
     }
 }
