@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 public class Backend {
 
@@ -81,6 +82,7 @@ public class Backend {
     public final JsonObject data;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Boolean> open = new HashMap<>();
+    private final Map<String, Function<Request, String>> pages = new HashMap<>();
     private final Map<String, JsonObject> sessions = Collections.synchronizedMap(new HashMap<String, JsonObject>());
     private HttpServer server;
 
@@ -129,6 +131,11 @@ public class Backend {
         open.put(url, !needsToken);
     }
 
+    /** Registers a web page (HTML, no token: a WebView opens it); a null page answers 404. */
+    public void page(String url, Function<Request, String> page) {
+        pages.put(url, page);
+    }
+
     /** Opens a session for an account and returns its access token. */
     public String openSession(JsonObject account) {
         String token = Long.toHexString(Double.doubleToLongBits(Math.random())) + sessions.size();
@@ -143,6 +150,14 @@ public class Backend {
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1), params);
         Request req = new Request(url, params);
+        String html = pages.containsKey(url) ? pages.get(url).apply(req) : null;
+        if (html != null) {
+            byte[] body = html.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            write(exchange, body);
+            return;
+        }
         JsonObject reply = new JsonObject();
         Handler handler = routes.get(url);
         if (handler == null) {

@@ -166,7 +166,7 @@ final class HomeApi {
         reply.add("discountData", discounts);
         reply.add("returnData", numPrice(returned, returnedPrice));
         reply.add("giveData", numPrice(gifts, giftPrice));
-        dishes(data, shopId, orders, reply);
+        dishes(data, orders, reply);
         return reply;
     }
 
@@ -179,9 +179,9 @@ final class HomeApi {
 
     /**
      * Hot dishes: the three goods or packages sold most (n − ret, orders not voided) in the
-     * period; cold: the three sold least, never-sold first. time = last sale in the shop, "0" if none.
+     * period; cold: the three sold least, unsold first. time = last sale in the period, "0" if none.
      */
-    private static void dishes(JsonObject data, long shopId, List<JsonObject> orders, JsonObject reply) {
+    private static void dishes(JsonObject data, List<JsonObject> orders, JsonObject reply) {
         List<JsonObject> dishes = new ArrayList<>();
         for (String list : new String[]{"goods", "packages"}) {
             String key = list.equals("goods") ? "g" : "p";
@@ -192,7 +192,7 @@ final class HomeApi {
                 dish.addProperty("orderNum", sold(orders, key, id));
                 dish.addProperty("unit", goods.get("unit").getAsString());
                 long last = 0;
-                for (JsonObject order : Store.where(data, "orders", "shop", shopId)) {
+                for (JsonObject order : orders) {
                     if (order.get("st").getAsInt() != 5 && sold(Collections.singletonList(order), key, id) > 0) {
                         last = Math.max(last, order.has("end")
                                 ? Store.at(order.get("day").getAsInt(), order.get("end").getAsString()) : Store.opened(order));
@@ -207,12 +207,9 @@ final class HomeApi {
                 : Long.compare(a.get("time").getAsLong(), b.get("time").getAsLong()));
         JsonArray hot = new JsonArray();
         JsonArray cold = new JsonArray();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < Math.min(3, dishes.size()); i++) {
             cold.add(dishes.get(i));
-            JsonObject top = dishes.get(dishes.size() - 1 - i);
-            if (top.get("orderNum").getAsInt() > 0) {
-                hot.add(top);
-            }
+            hot.add(dishes.get(dishes.size() - 1 - i));
         }
         reply.add("hotGoods", hot);
         reply.add("coldGoods", cold);

@@ -1,12 +1,14 @@
 // Part of the backend stand-in (see Backend): the shop's report messages (Api/Report/*) from
-// data.json's reports, whose read or deleted state it keeps, and the push registrations
-// (Api/Push/*), kept in the data as "pushDevices" while the app is registered.
+// data.json's reports, whose read or deleted state it keeps, the page each report opens, and the
+// push registrations (Api/Push/*), kept in the data as "pushDevices" while the app is registered.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Iterator;
 
 import net.britevel.app.BuildConfig;
@@ -23,6 +25,7 @@ final class MessageApi {
         JsonObject data = backend.data;
         backend.on(BuildConfig.REQUEST_BASE_URL + "Api/Report/getReportList", true, req -> reportList(data, req));
         backend.on(BuildConfig.REQUEST_BASE_URL + "Api/Report/setReportStatus", true, req -> reportStatus(data, req));
+        backend.page(BuildConfig.REQUEST_BASE_URL + "Api/Report/detail", req -> reportPage(data, req));
         backend.on(BuildConfig.REQUEST_BASE_URL + "Api/Push/registrationDevice", true, req -> registration(data, req));
         backend.on(BuildConfig.REQUEST_BASE_URL + "Api/Push/deregister", true, req -> deregister(data, req));
     }
@@ -34,7 +37,6 @@ final class MessageApi {
         JsonArray list = new JsonArray();
         for (JsonObject report : Store.where(data, "reports", "shop", shopId)) {
             int day = report.get("day").getAsInt();
-            boolean daily = "1".equals(report.get("type").getAsString());
             JsonObject item = new JsonObject();
             item.addProperty("type", report.get("type").getAsString());
             item.addProperty("reportId", report.get("id").getAsString());
@@ -44,13 +46,44 @@ final class MessageApi {
             item.addProperty("url", report.get("url").getAsString());
             item.addProperty("shopName", shopName);
             item.addProperty("pushTime", Store.at(day - 1, report.get("push").getAsString()));
-            item.addProperty("title", Store.format(daily ? "M月d日" : "yyyy年M月", Store.at(day, "00:00"))
-                    + report.get("title").getAsString());
+            item.addProperty("title", title(report));
             list.add(item);
         }
         JsonObject reply = new JsonObject();
         reply.add("list", list);
         return reply;
+    }
+
+    /** A daily report's title names its day, a monthly one its month. */
+    private static String title(JsonObject report) {
+        boolean daily = "1".equals(report.get("type").getAsString());
+        return Store.format(daily ? "M月d日" : "yyyy年M月", Store.at(report.get("day").getAsInt(), "00:00"))
+                + report.get("title").getAsString();
+    }
+
+    /**
+     * The page a report's url opens: its title, its shop and the paid orders of its day (daily) or
+     * month (monthly); null, so 404, for a report that doesn't exist.
+     */
+    private static String reportPage(JsonObject data, Request req) {
+        JsonObject report = req.param("reportId").matches("\\d+")
+                ? Store.find(data, "reports", Long.parseLong(req.param("reportId"))) : null;
+        if (report == null) {
+            return null;
+        }
+        long shopId = report.get("shop").getAsLong();
+        LocalDate day = LocalDate.now().minusDays(report.get("day").getAsInt());
+        boolean daily = "1".equals(report.get("type").getAsString());
+        LocalDate start = daily ? day : day.withDayOfMonth(1);
+        LocalDate end = daily ? start.plusDays(1) : start.plusMonths(1);
+        ZoneId zone = ZoneId.systemDefault();
+        JsonObject sums = TurnoverApi.sum(data, Store.paid(data, shopId, new long[]{
+                start.atStartOfDay(zone).toEpochSecond(), end.atStartOfDay(zone).toEpochSecond()})).figures();
+        return "<html><head><meta charset=\"utf-8\"><title>" + title(report) + "</title></head><body>"
+                + "<h3>" + title(report) + "</h3><p>" + Store.find(data, "shops", shopId).get("name").getAsString()
+                + "</p><p>营业额 " + sums.get("consume").getAsString() + " 元，实收 "
+                + sums.get("recordAmount").getAsString() + " 元，" + sums.get("orderNum").getAsString() + " 单，"
+                + sums.get("person").getAsString() + " 人</p></body></html>";
     }
 
     /** status 1 marks the reports (ids "a,b") of the shop read, status 2 deletes them. */

@@ -264,8 +264,13 @@ final class OrderApi {
         }
         reply.addProperty("delReason", text(order, "reason"));
         reply.addProperty("billUser", text(order, "billUser"));
-        // The stand-in keeps no tendered cash, so there is never change to give.
-        reply.addProperty("change", TurnoverApi.money(0));
+        // 找零: the cash tendered past what was due, where a cash payment carries it ([1, amount, tendered])
+        double change = 0;
+        for (JsonElement element : has(order, "pay") ? order.getAsJsonArray("pay") : new JsonArray()) {
+            JsonArray pay = element.getAsJsonArray();
+            change += pay.size() > 2 ? pay.get(2).getAsDouble() - pay.get(1).getAsDouble() : 0;
+        }
+        reply.addProperty("change", TurnoverApi.money(change));
 
         JsonArray detail = new JsonArray();
         for (JsonElement element : order.getAsJsonArray("items")) {

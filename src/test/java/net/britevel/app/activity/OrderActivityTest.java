@@ -72,6 +72,11 @@ public class OrderActivityTest {
                 "会员折扣(95.00%)", "-¥25.00", "赠菜", "-¥20.00"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
+        assertEquals("¥0.00", TestApp.text(detail, R.id.tv_small_change));
+        // 1010005 took 520 in cash for the 500 due in cash
+        TestApp.click(list(orders), "563.00元");
+        Activity cash = TestApp.follow(orders);
+        TestApp.waitFor(() -> "¥20.00".equals(TestApp.text(cash, R.id.tv_small_change)));
     }
 
     @Test

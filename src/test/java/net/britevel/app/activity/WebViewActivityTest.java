@@ -12,6 +12,10 @@ import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import java.io.IOException;
+import java.net.URL;
+import java.util.Scanner;
+
 import net.britevel.app.R;
 import net.britevel.app.TestApp;
 import net.britevel.app.base.JavaScriptObject;
@@ -41,12 +45,20 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void theReportLoadsBackGoesBackInThePageFirstAndItsScriptClosesIt() {
+    public void theReportLoadsBackGoesBackInThePageFirstAndItsScriptClosesIt() throws IOException {
         WebViewActivity web = openReport();
         WebView page = (WebView) web.findViewById(R.id.web_view);
         String report = web.getIntent().getStringExtra("web_url");
         assertTrue(report.contains("/Api/Report/detail?reportId="));
         assertEquals(report, shadowOf(page).getLastLoadedUrl());
+        // what the page shows, fetched as the WebView would: the report's shop, title and figures
+        try (Scanner html = new Scanner(new URL(report).openStream(), "UTF-8").useDelimiter("\\A")) {
+            String shown = html.next();
+            for (String part : web.getIntent().getStringExtra("web_content").split("，")) {
+                assertTrue(shown.contains(part));
+            }
+            assertTrue(shown.contains("营业额"));
+        }
 
         shadowOf(page).setCanGoBack(true);
         web.onBackPressed();

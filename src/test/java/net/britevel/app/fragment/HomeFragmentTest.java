@@ -1,14 +1,10 @@
 package net.britevel.app.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-
-import java.util.Arrays;
-import java.util.List;
 
 import net.britevel.app.R;
 import net.britevel.app.TestApp;
@@ -46,15 +42,29 @@ public class HomeFragmentTest {
         assertEquals("1", TestApp.text(menu, R.id.home_waste_num));
         assertEquals("1", TestApp.text(menu, R.id.home_bill_num));
 
-        // dishes: three best sellers; goods 17 and 18 never sell, so they lead the cold ones
-        assertTrue(TestApp.text(menu, R.id.hot_name3).length() > 0);
-        List<String> cold = Arrays.asList(TestApp.text(menu, R.id.cold_name1), TestApp.text(menu, R.id.cold_name2));
-        assertTrue(cold.contains("酸菜粉丝汤") && cold.contains("甜皮鸭"));
 
         TestApp.click(root, "昨日");
         TestApp.waitFor(() -> "802.60".equals(TestApp.text(menu, R.id.home_textview_turnovermoney)));
         assertEquals("14", TestApp.text(menu, R.id.home_textview_people));
         assertEquals("5", TestApp.text(menu, R.id.home_order_num_text));
+    }
+
+    @Test
+    public void theDishesAreTheThreeSoldMostAndLeastInThePeriodUnsoldOnesToo() {
+        // shop 105 sold two dishes today (王老吉 x2, 双人套餐), yesterday 米饭 x4, 麻婆豆腐 and 水煮鱼
+        Activity menu = TestApp.signIn("13800000001", true, "105");
+        View root = menu.getWindow().getDecorView();
+        TestApp.waitFor(() -> "王老吉".equals(TestApp.text(menu, R.id.hot_name1)));
+        assertEquals("双人套餐", TestApp.text(menu, R.id.hot_name2));
+        assertEquals("0", TestApp.text(menu, R.id.hot_num3));
+        assertEquals("--", TestApp.text(menu, R.id.hot_time3));
+        assertEquals("0", TestApp.text(menu, R.id.cold_num3));
+        assertEquals("--", TestApp.text(menu, R.id.cold_time3));
+
+        TestApp.click(root, "昨日");
+        TestApp.waitFor(() -> "米饭".equals(TestApp.text(menu, R.id.hot_name1)));
+        TestApp.click(root, "今日");
+        TestApp.waitFor(() -> "王老吉".equals(TestApp.text(menu, R.id.hot_name1)));
     }
 
     @Test
