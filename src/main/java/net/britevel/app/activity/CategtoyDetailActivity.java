@@ -174,9 +174,9 @@ public class CategtoyDetailActivity extends BaseActivity implements View.OnClick
     private void generateData() {
         ArrayList<Entry> lineValues = new ArrayList<>();
         ArrayList<CategtoyDetailItem> categtoyDetailItem = CategtoyDetailManager.getcategtoyDetail().getCategtoyDetailItem();
-        // If the list is empty the chart keeps whatever data it last showed, so callers must
-        // toggle includeNodata themselves.
+        // If the list is empty the chart is cleared; callers toggle includeNodata themselves.
         if (categtoyDetailItem.isEmpty()) {
+            lineChart.clear();
             return;
         }
         for (int i = 0; i < categtoyDetailItem.size(); i++) {
@@ -295,6 +295,7 @@ public class CategtoyDetailActivity extends BaseActivity implements View.OnClick
                     }
                     if (CategtoyDetailManager.getcategtoyDetail().getCategtoyDetailItem().size() == 0) {
                         includeNodata.setVisibility(View.VISIBLE);
+                        lineChart.clear();
                     } else {
                         includeNodata.setVisibility(View.GONE);
                         generateData();

@@ -417,6 +417,11 @@ public class DeviceHomeActivity extends BaseActivity implements View.OnClickList
             case R.id.filter_confrim:  //筛选
                 filterList(deviceInfoList, 1);
                 filterList(alarmDeviceInfoList, 2);
+                if (sortType == 1) {
+                    sortByTimeNear();
+                } else if (sortType == 2) {
+                    sortByTimeFar();
+                }
                 deviceAdapter.notifyDataSetChanged();
                 sortPopDismiss();
                 break;

@@ -143,11 +143,11 @@ public class DiningDetailActivity extends BaseActivity implements View.OnClickLi
 					}
 					dinningDeatilAdapter.notifyDataSetChanged();
 					turnOverTurnview.setText(getString(showType == 1 ? R.string.order_num : R.string.turnover_but_orderumn));
-					// With no items, generateData is skipped, so the chart keeps whatever it
-					// showed for the previous period.
+					// With no items, generateData is skipped and the chart is cleared.
 					if (DiningDetailManager.getDiningDetail().getDiningDetailItem().size() == 0)
 					{
 						includeNodata.setVisibility(View.VISIBLE);
+						tuenoverChart.clear();
 					}
 					else
 					{

@@ -391,10 +391,10 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                     // refilled in place rather than replaced; a new list would leave the adapter
                     // on the old one.
                     mDiscounts.clear();
-                    // When the result is empty, generateData is skipped and the chart keeps the
-                    // data from the previous period.
+                    // When the result is empty, generateData is skipped and the chart is cleared.
                     if (DiscountManager.mDiscounts.isEmpty()) {
                         includeNodata.setVisibility(View.VISIBLE);
+                        lineChart.clear();
                     } else {
                         for(Discount discount :DiscountManager.mDiscounts){
                             // Only rows with isshow equal to 1 go into the list, but the chart in

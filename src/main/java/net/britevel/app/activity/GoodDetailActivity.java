@@ -171,10 +171,11 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                     // The no-data view shows only when both the sales count and the sales money
                     // read as zero. Here salesNumber is the formatted text, so the check depends
                     // on getInt producing text that obj2double can read back. When the view shows,
-                    // generateData is skipped and the chart keeps its last data.
+                    // generateData is skipped and the chart is cleared.
                     if (NumberFormatUtils.obj2double(salesNumber, 0.0) == 0.0
                             && NumberFormatUtils.obj2double(GoodDetailManager.getGoodDetail().getSalesMoney(), 0.0) == 0.0) {
                         includeNodata.setVisibility(View.VISIBLE);
+                        goodChart.clear();
                     } else {
                         generateData();
                         includeNodata.setVisibility(View.GONE);

@@ -732,6 +732,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 case 6:// 昨天
                     startDate.add(Calendar.DATE, -1);
                     calStartDate = startDate;
+                    calEndDate.add(Calendar.DATE, -1);
                     break;
                 default:
                     calStartDate = startDate;
@@ -876,7 +877,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * The second picker is seeded with the chosen start date. Picking the end date sets calEndDate
-     * and reloads the range from the current page.
+     * and reloads the range from page 1.
      */
     private void showNextTime(View view) {
         ArrayDataDemo.setDayMonthYearSecond(iMonthViewCurrentDay, iMonthViewCurrentMonth, iMonthViewCurrentYear);
@@ -896,6 +897,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         calEndDate.set(Calendar.MONTH, iMonthViewCurrentMonth - 1);
                         calEndDate.set(Calendar.DAY_OF_MONTH, iMonthViewCurrentDay);
                         CommonUtil.debug("opp", options1 + "::" + option2 + "::" + options3);
+                        currentPage = 1;
                         setDate();
                         xRefreshView.setLoadComplete(false);
                     }

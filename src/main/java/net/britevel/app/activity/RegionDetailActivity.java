@@ -151,11 +151,12 @@ public class RegionDetailActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     setChartText();
-                    // An order count of 0 shows the empty view and leaves the chart as it was. A
+                    // An order count of 0 shows the empty view and clears the chart. A
                     // null count skips this branch and draws the chart. A non-numeric count throws
                     // here, before setRefreshing(false) runs.
                     if(RegionDetailManager.orderNum!=null&&Double.parseDouble(RegionDetailManager.orderNum)==0){
                         includeNodata.setVisibility(View.VISIBLE);
+                        regionChart.clear();
                     }else {
                         includeNodata.setVisibility(View.GONE);
                         generateData();
@@ -375,8 +376,7 @@ public class RegionDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setChartText(){
-        // There is no case 5 (history) and no default. For those types the heading keeps its
-        // previous text.
+        // There is no default: for another type the heading keeps its previous text.
         switch (type){
             case 1:
                 tvDetailDiningview.setText(getString(R.string.but_today) +(showType==1?getString(R.string.dining_open_table):getString(R.string.dining_money_table)));
@@ -389,6 +389,9 @@ public class RegionDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case 4:
                 tvDetailDiningview.setText(getString(R.string.but_year)+(showType==1?getString(R.string.dining_open_table):getString(R.string.dining_money_table)));
+                break;
+            case 5:
+                tvDetailDiningview.setText(getString(R.string.but_history)+(showType==1?getString(R.string.dining_open_table):getString(R.string.dining_money_table)));
                 break;
             case 6:
                 tvDetailDiningview.setText(getString(R.string.but_yesterday) +(showType==1?getString(R.string.dining_open_table):getString(R.string.dining_money_table)));

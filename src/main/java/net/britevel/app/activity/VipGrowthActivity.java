@@ -98,9 +98,11 @@ public class VipGrowthActivity extends BaseActivity {
         }
 
 
-        // Returns before touching the chart, so an empty or null series leaves the previous chart
-        // data on screen.
-        if (vipGrowthslist == null || vipGrowthslist.isEmpty()) return;
+        // An empty or null series clears the chart.
+        if (vipGrowthslist == null || vipGrowthslist.isEmpty()) {
+            vipChart.clear();
+            return;
+        }
         ArrayList<Entry> values = new ArrayList<Entry>();
         // The x value is the list index, not a date. DateIndexAxisValueFormatter turns the index
         // back into a label using the current period type.

@@ -200,17 +200,20 @@ public class DeviceHomeActivityTest {
             }
         }
         View root = home.getWindow().getDecorView();
+        // Newest first, kept by the filter confirmed after it.
+        shopDevices.sort(Comparator.comparingLong(device -> device.get("since").getAsLong()));
+        TestApp.click(root, "默认排序");
+        TestApp.click(popup(), "时间从近到远");
         TestApp.click(root, "筛选");
         TestApp.click(popup(), "店内设备");
         TestApp.click(popup(), "确定");
-        TestApp.waitFor(() -> new HashSet<>(rows(home)).equals(new HashSet<>(names(shopDevices))));
+        TestApp.waitFor(() -> rows(home).equals(names(shopDevices)));
 
         TestApp.click(root, "筛选");
         TestApp.click(popup(), "路由器");
         popup().findViewById(R.id.viewBlank).performClick();
-        // The sort filters again with the kept choices: still only the shop devices, newest first.
-        shopDevices.sort(Comparator.comparingLong(device -> device.get("since").getAsLong()));
-        TestApp.click(root, "默认排序");
+        // The sort filters again with the kept choices: still only the shop devices.
+        TestApp.click(root, "时间从近到远");
         TestApp.click(popup(), "时间从近到远");
         TestApp.waitFor(() -> rows(home).equals(names(shopDevices)));
     }

@@ -39,6 +39,13 @@ public class DeviceInfoDetailActivityTest {
     }
 
     @Test
+    public void anUnstableDeviceShowsSo() {
+        Activity home = DeviceHomeActivityTest.deviceHome("101");
+        DeviceHomeActivityTest.row(home, "包间点菜平板").findViewById(R.id.rl_content).performClick();
+        assertEquals("网络不稳定", TestApp.text(TestApp.follow(home), R.id.txv_connect_statu));
+    }
+
+    @Test
     public void renamesChangesTypeBlocksAndUnblocksAShopDevice() {
         JsonObject device = null;
         for (JsonObject item : Store.where(TestApp.backend().data, "devices", "router", 8003)) {

@@ -85,6 +85,9 @@ public class DiscountActivityTest {
     @Test
     public void theAnalysisPeriodIsTheOrderQuerysRange() {
         Activity analysis = analysis();
+        TestApp.click(analysis.getWindow().getDecorView(), "昨日");
+        orders(analysis, memberDiscounts(2) - memberDiscounts(1));
+
         TestApp.click(analysis.getWindow().getDecorView(), "本年");
         Activity year = orders(analysis, memberDiscounts(Calendar.getInstance().get(Calendar.DAY_OF_YEAR)));
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "年1月1日", TestApp.text(year, R.id.order_time_left));

@@ -13,8 +13,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 
 import net.britevel.app.R;
@@ -125,18 +127,33 @@ public class OrderActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         orders.findViewById(R.id.payed).performClick();
         // All of 101's paid orders (more than 30): 30 on the first page, the rest once scrolled.
-        int paid = 0;
-        for (JsonElement order : TestApp.backend().data.getAsJsonArray("orders")) {
-            if (order.getAsJsonObject().get("shop").getAsInt() == 101 && order.getAsJsonObject().get("st").getAsInt() == 4) {
-                paid++;
-            }
-        }
-        final int all = paid;
+        int all = paid(Integer.MAX_VALUE);
         TestApp.waitFor(() -> count(orders).getText().toString().equals(String.valueOf(all)));
         RecyclerView list = list(orders);
         TestApp.waitFor(() -> list.getAdapter().getItemCount() == 30);
         list.scrollToPosition(29);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         TestApp.waitFor(() -> list.getAdapter().getItemCount() == all);
+
+        // A new range loads from page 1 again: this month, from its 1st to its last day.
+        LocalDate today = LocalDate.now();
+        TestApp.click(orders.getWindow().getDecorView(), "至");
+        DeviceHomeActivityTest.pick(today.getYear() + "年", today.getMonthValue() + "月", "1日");
+        DeviceHomeActivityTest.pick(today.getYear() + "年", today.getMonthValue() + "月", today.lengthOfMonth() + "日");
+        int month = paid(today.getDayOfMonth());
+        TestApp.waitFor(() -> count(orders).getText().toString().equals(String.valueOf(month)));
+        assertEquals(Math.min(30, month), list.getAdapter().getItemCount());
+    }
+
+    /** 101's paid orders opened fewer than maxDay days ago. */
+    private static int paid(int maxDay) {
+        int paid = 0;
+        for (JsonElement element : TestApp.backend().data.getAsJsonArray("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (order.get("shop").getAsInt() == 101 && order.get("st").getAsInt() == 4 && order.get("day").getAsInt() < maxDay) {
+                paid++;
+            }
+        }
+        return paid;
     }
 }

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,6 +85,40 @@ public class StatisticsActivityTest {
         assertEquals(1284, sum(figures(payList, R.id.item_statistics_num)), 0.001);
         TestApp.click(payList, "现金");
         assertNull(shadowOf(pays).getNextStartedActivity());
+    }
+
+    @Test
+    public void historyListsEveryPartySizeAndAnAreaWithoutOrdersClearsItsChart() {
+        Activity menu = TestApp.signIn("13800000001", true, "102");
+        Activity sizes = TestApp.openFunction(menu, "人数统计");
+        TestApp.click(sizes.getWindow().getDecorView(), "历史");
+        RecyclerView list = sizes.findViewById(R.id.statistics_recyclerview);
+        // 102's paid orders seat 2, 3, 4, 5 and 6
+        TestApp.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals(5, list.getChildCount());
+        // 6人桌 sat today, not yesterday
+        TestApp.click(list, "6人桌");
+        Activity dining = TestApp.follow(sizes);
+        LineChart sixes = dining.findViewById(R.id.tuenover_chart);
+        TestApp.waitFor(() -> sixes.getData() != null);
+        TestApp.click(dining.getWindow().getDecorView(), "昨日");
+        TestApp.waitFor(() -> dining.findViewById(R.id.include_nodata).getVisibility() == View.VISIBLE);
+        assertNull(sixes.getData());
+
+        // 包间 sold today, not yesterday
+        Activity areas = TestApp.openFunction(menu, "区域统计");
+        RecyclerView areaList = areas.findViewById(R.id.statistics_recyclerview);
+        TestApp.waitFor(() -> areaList.getChildCount() == 2);
+        areas.findViewById(R.id.ll_order_money).performClick();
+        TestApp.click(areaList, "包间");
+        Activity region = TestApp.follow(areas);
+        LineChart chart = region.findViewById(R.id.region_chart);
+        TestApp.waitFor(() -> chart.getData() != null);
+        TestApp.click(region.getWindow().getDecorView(), "昨日");
+        TestApp.waitFor(() -> "昨日营业额".equals(TestApp.text(region, R.id.tv_detail_diningview)));
+        assertNull(chart.getData());
+        TestApp.click(region.getWindow().getDecorView(), "历史");
+        TestApp.waitFor(() -> "历史营业额".equals(TestApp.text(region, R.id.tv_detail_diningview)));
     }
 
     @Test

@@ -46,6 +46,15 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         notifyDataSetChanged();
     }
 
+    public T getData() {
+        return mData;
+    }
+
+    /** Drops the data and the highlight; the chart draws empty. */
+    public void clear() {
+        setData(null);
+    }
+
     public void notifyDataSetChanged() {
         calcRanges();
         invalidate();
