@@ -79,8 +79,9 @@ final class MessageApi {
         ZoneId zone = ZoneId.systemDefault();
         JsonObject sums = TurnoverApi.sum(data, Store.paid(data, shopId, new long[]{
                 start.atStartOfDay(zone).toEpochSecond(), end.atStartOfDay(zone).toEpochSecond()})).figures();
-        return "<html><head><meta charset=\"utf-8\"><title>" + title(report) + "</title></head><body>"
-                + "<h3>" + title(report) + "</h3><p>" + Store.find(data, "shops", shopId).get("name").getAsString()
+        String title = title(report);
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+                + "<h3>" + title + "</h3><p>" + Store.find(data, "shops", shopId).get("name").getAsString()
                 + "</p><p>营业额 " + sums.get("consume").getAsString() + " 元，实收 "
                 + sums.get("recordAmount").getAsString() + " 元，" + sums.get("orderNum").getAsString() + " 单，"
                 + sums.get("person").getAsString() + " 人</p></body></html>";
