@@ -49,7 +49,7 @@ public final class Cockroach {
         }
     }
 
-    /** Runs on the crashed main thread: loops its messages again until uninstall quits. */
+    /** Runs on the crashed main thread: loops its messages again; after uninstall, throwables go to the thread's handler. */
     private static void loopMainThread(Thread main) {
         sMainLooping = true;
         try {
@@ -57,6 +57,12 @@ public final class Cockroach {
                 try {
                     Looper.loop();
                 } catch (QuitCockroachException e) {
+                    sMainLooping = false;
+                    try {
+                        Looper.loop();
+                    } catch (Throwable t) {
+                        main.getUncaughtExceptionHandler().uncaughtException(main, t);
+                    }
                     return;
                 } catch (Throwable e) {
                     tell(main, e);
