@@ -227,10 +227,13 @@ public class BrandTurnoverActivity extends BaseActivity implements View.OnClickL
             if (shopIds.toString().endsWith(",")) {
                 shopIds.replace(shopIds.length() - 1, shopIds.length(), "");
                 shopIds.append("]");
+                final int requestType = timeType;
                 CommonUtil.makeThreadGetForUI(new HttpCallBack() {
+                    private boolean loaded;
+
                     @Override
                     public void back(JSONObject dataInfo, String method) {
-                        if (dataInfo != null) {
+                        if (dataInfo != null && requestType == timeType && page == pageIndex) {
                             try {
                                 JSONArray shopArray = dataInfo.optJSONArray("data");
                                 if (shopArray != null && shopArray.length() > 0) {
@@ -269,6 +272,7 @@ public class BrandTurnoverActivity extends BaseActivity implements View.OnClickL
                                             detailEntityList.add(brandShopEntity);
                                         }
                                     }
+                                    loaded = true;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -279,6 +283,7 @@ public class BrandTurnoverActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void updateUI(int code, String message) {
+                        if (requestType != timeType || page != pageIndex) return;
                         // 判断是否有数据显示
                         if (detailEntityList.isEmpty() || (NumberFormatUtils.obj2double(orderNum, 0) == 0 &&
                                 NumberFormatUtils.obj2double(recordAmount, 0) == 0)){
@@ -288,7 +293,7 @@ public class BrandTurnoverActivity extends BaseActivity implements View.OnClickL
                         }
 
                         // 处理加载更多数据
-                        pageIndex++;
+                        if (loaded) pageIndex++;
                         // When the list has reached the shop count, the adapter shows its end
                         // state. Otherwise the load-more listener is registered again so the next
                         // scroll fetches pageIndex.
@@ -414,11 +419,12 @@ public class BrandTurnoverActivity extends BaseActivity implements View.OnClickL
 
         srlDiscountAnalysis = (SwipeRefreshLayout) findViewById(R.id.srl_discount_analysis);
         srlDiscountAnalysis.setColorSchemeResources(R.color.color_1B88EE);
-        // A pull-to-refresh reloads the totals and then the page at the current pageIndex. It does
-        // not reset pageIndex to 1, so rows already listed stay in place.
+        // A pull-to-refresh resets pageIndex to 1 and reloads the totals and then the first page,
+        // which replaces the rows already listed.
         srlDiscountAnalysis.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                pageIndex = DEFAULT_PAGE_INDEX;
                 getBrandTurnoverData();
             }
         });
@@ -430,7 +436,7 @@ public class BrandTurnoverActivity extends BaseActivity implements View.OnClickL
         rvBanrdTurnover.setLayoutManager(linearLayoutManager);
         anaysisAdapter = new BrandTurnoverAdapter(R.layout.item_discount_analysis, detailEntityList);
         // Load-more fetches the slice for the current pageIndex, which is advanced after every
-        // shop response.
+        // shop response that returns rows.
         anaysisAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -515,7 +521,7 @@ public class BrandTurnoverActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < numValues; i++) {
             BrandShopEntity detailEntity = chartDataList.get(i);
             // A slice takes the colour of its row in the list.
-            colors.add(CommonUtil.COLORS[detailEntityList.indexOf(detailEntity)]);
+            colors.add(CommonUtil.COLORS[detailEntityList.indexOf(detailEntity) % MAX_SHOPIDS]);
             PieEntry pieEntry = new PieEntry(NumberFormatUtils.obj2float(chartType == CHART_TYPE_ORDER ?
                             detailEntity.getOrderNum() : detailEntity.getRecordAmount(), 0));
             pieEntryList.add(pieEntry);
