@@ -97,7 +97,9 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                     if (categoryEntity != null) {
                         // The cast only holds if getList returns an ArrayList; the field is then
                         // replaced, so the adapter must be handed the new list again in updateUI.
-                        categoryEntityList = (ArrayList<CategoryItemEntity>) categoryEntity.getList();
+                        categoryEntityList = categoryEntity.getList() != null
+                                ? (ArrayList<CategoryItemEntity>) categoryEntity.getList()
+                                : new ArrayList<CategoryItemEntity>();
                         if (categoryEntityList != null && !categoryEntityList.isEmpty()) {
                             double totalReal = 0;
                             double totalOrigi = 0;
