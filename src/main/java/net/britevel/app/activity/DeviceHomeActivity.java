@@ -188,6 +188,7 @@ public class DeviceHomeActivity extends BaseActivity implements View.OnClickList
                     if (alarmDeviceList != null) {
                         tempAlarmDeviceInfoList.addAll(alarmDeviceList);
                     }
+                    filterList(alarmDeviceInfoList, 2);
                     // The badge shows the server's count, not the list size. A missing or
                     // unparseable count counts as 0 and hides the badge.
                     int alarmCount = NumberFormatUtils.obj2int(deviceInfoEntity.getCount(), 0);
@@ -233,12 +234,12 @@ public class DeviceHomeActivity extends BaseActivity implements View.OnClickList
                     deviceList.clear();
                     // deviceList and routerList are replaced by the parsed lists, not filled in
                     // place. sortByTimeNear and initFilterData later read these fields.
-                    deviceList = deviceInfoEntity.getDeviceList();
+                    deviceList = deviceInfoEntity.getDeviceList() != null ? deviceInfoEntity.getDeviceList() : new ArrayList<DeviceInfoEntity.DeviceEntity>();
                     if (deviceList != null && !deviceList.isEmpty()) {
                         deviceInfoList.addAll(deviceList);
                     }
                     routerList.clear();
-                    routerList = deviceInfoEntity.getRouterList();
+                    routerList = deviceInfoEntity.getRouterList() != null ? deviceInfoEntity.getRouterList() : new ArrayList<DeviceInfoEntity.DeviceEntity>();
                     if (routerList != null && !routerList.isEmpty()) {
                         // Routers are put at index 0, so they always come before ordinary devices.
                         deviceInfoList.addAll(0, routerList);

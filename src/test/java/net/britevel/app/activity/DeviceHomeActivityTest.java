@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -216,6 +217,22 @@ public class DeviceHomeActivityTest {
         TestApp.click(root, "时间从近到远");
         TestApp.click(popup(), "时间从近到远");
         TestApp.waitFor(() -> rows(home).equals(names(shopDevices)));
+    }
+
+    @Test
+    public void theAlarmsKeepTheFilterWhenTheScreenLoadsThemAgain() {
+        Activity home = deviceHome("101");
+        View root = home.getWindow().getDecorView();
+        TestApp.click(root, "筛选");
+        TestApp.click(popup(), "店内打印机");
+        TestApp.click(popup(), "确定");
+        TestApp.click(root, "告警设备");
+        // 101's alarms are the router 包间路由 and the printer 前台打印机.
+        TestApp.waitFor(() -> rows(home).equals(Arrays.asList("前台打印机")));
+        // Back on the screen, it loads both lists again.
+        new Instrumentation().callActivityOnResume(home);
+        TestApp.waitFor(() -> true);
+        assertEquals(Arrays.asList("前台打印机"), rows(home));
     }
 
     @Test
