@@ -255,9 +255,9 @@ public class DeviceInfoDetailActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onClick(View view) {
                         // Server type 2 means block and 1 means unblock: a device whose isBlocked
-                        // is "0" is currently unblocked, so confirming blocks it. This throws if
-                        // getIsBlocked() is null.
-                        final int changeType = mInfoEntity.getIsBlocked().equals("0") ? 2 : 1;
+                        // is "0" is currently unblocked, so confirming blocks it. A null isBlocked
+                        // counts as unblocked, as in setViewContent.
+                        final int changeType = mInfoEntity.getIsBlocked() == null || mInfoEntity.getIsBlocked().equals("0") ? 2 : 1;
                         CommonUtil.makeThreadPostForSmart(new HttpCallBack() {
                             @Override
                             public void back(JSONObject dataInfo, String resultCode) {
