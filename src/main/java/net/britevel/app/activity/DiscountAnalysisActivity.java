@@ -70,15 +70,19 @@ public class DiscountAnalysisActivity extends BaseActivity {
 
     private void getDiscountAnalysisList(int timeType) {
         CommonUtil.makeThreadGetForUI(new HttpCallBack() {
+            // Parsed off the UI thread into these, then handed to the adapter's list in updateUI.
+            private final List<DiscountDetailEntity> resultList = new ArrayList<>();
+            private String resultTotal = null;
+
             @Override
             public void back(JSONObject dataInfo, String method) {
                 // The list is cleared before parsing so a null or failed response leaves it empty,
                 // and the screen then shows the no-data view instead of the previous period's
                 // figures.
-                detailEntityList.clear();
+                resultList.clear();
                 if (dataInfo != null) {
                     //获取总金额
-                    totalPrice = NumberFormatUtils.getPrice(dataInfo.optString("total"));
+                    resultTotal = NumberFormatUtils.getPrice(dataInfo.optString("total"));
                     if (dataInfo.has("list")) {
                         String listInfo = dataInfo.optString("list");
                         List<DiscountDetailEntity> detailEntities = new Gson().fromJson(listInfo, new TypeToken<List<DiscountDetailEntity>>() {
@@ -87,15 +91,15 @@ public class DiscountAnalysisActivity extends BaseActivity {
                         if (detailEntities != null) {
                             try {
                                 if (!detailEntities.isEmpty()) {
-                                    detailEntityList.addAll(detailEntities);
+                                    resultList.addAll(detailEntities);
                                     //需要单独计算每一项所占百分比
-                                    for (DiscountDetailEntity entity : detailEntityList) {
+                                    for (DiscountDetailEntity entity : resultList) {
                                         //计算占比
-                                        if (NumberFormatUtils.obj2double(totalPrice, 0.00) == 0) {
+                                        if (NumberFormatUtils.obj2double(resultTotal, 0.00) == 0) {
                                             entity.setPercent(0.00f);
                                         } else {
                                             float price = NumberFormatUtils.obj2float(entity.getPrice(), 0);
-                                            float allPrice = NumberFormatUtils.obj2float(totalPrice, 0);
+                                            float allPrice = NumberFormatUtils.obj2float(resultTotal, 0);
                                             // The share is a percentage of the total discount,
                                             // e.g. price 25 with total 200 gives (25 / 200) * 100
                                             // = 12.5.
@@ -119,6 +123,12 @@ public class DiscountAnalysisActivity extends BaseActivity {
                 // The refresh spinner is stopped whether or not data arrived, otherwise a
                 // pull-to-refresh with no result would keep spinning.
                 srlDiscountAnalysis.setRefreshing(false);
+                if (resultTotal != null) {
+                    totalPrice = resultTotal;
+                }
+                detailEntityList.clear();
+                detailEntityList.addAll(resultList);
+                anaysisAdapter.notifyDataSetChanged();
                 // The chart, column titles and list header are hidden together when there is
                 // nothing to show.
                 if (detailEntityList.isEmpty()) {
