@@ -111,9 +111,12 @@ public class EmployeeDetailActivity extends BaseActivity implements View.OnClick
         // then redraws, so paging state is copied from EmployeeDetailManager before refreshData()
         // reads it.
         CommonUtil.makeThreadGetForUI(new HttpCallBack() {
+            private boolean received = false;
+
             @Override
             public void back(JSONObject dataInfo, String method) {
                 if (dataInfo != null) {
+                    received = true;
                     String temp = "";
                     // Maps the type code 1-5 to its label; any other value leaves temp empty.
                     switch (type) {
@@ -145,9 +148,14 @@ public class EmployeeDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void updateUI(int code, String message) {
-                // Also runs when dataInfo was null, in which case refreshData() shows whatever the
-                // manager last held.
-                refreshData();
+                // Also runs when dataInfo was null; on page 1 refreshData() then shows whatever the
+                // manager last held, while a later page steps back so it can be requested again.
+                if (received || nowpage <= 1) {
+                    refreshData();
+                } else {
+                    nowpage--;
+                    EndlessRecyclerOnScrollListener.loading = false;
+                }
                 refreshLayout.setRefreshing(false);
             }
         }, true, this, false, "Api/Stafflog/getListDetail", "shopId=" + UserInfoManager.getInstance().getShopId(), "startTime=" + starttime, "endTime=" + endtime, "staffId=" + staffId, "type=" + type, "page=" + nowpage);//请求数据
@@ -294,6 +302,7 @@ public class EmployeeDetailActivity extends BaseActivity implements View.OnClick
         });
 
         // First request uses the current month and type 1.
+        calStartDate.set(Calendar.DAY_OF_MONTH, 1);
         setDate();
     }
 
