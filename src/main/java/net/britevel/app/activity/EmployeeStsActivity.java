@@ -360,6 +360,7 @@ public class EmployeeStsActivity extends BaseActivity implements View.OnClickLis
         ivLeft.setOnClickListener(this);
         ivRight.setOnClickListener(this);
         tvDate.setOnClickListener(this);
+        calStartDate.set(Calendar.DAY_OF_MONTH, 1);
         setDate();
     }
 
