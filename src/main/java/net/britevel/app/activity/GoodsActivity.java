@@ -102,6 +102,8 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener 
      * second page request while one is in flight.
      */
     private boolean mIsRefreshing = false;
+    // Number of the latest request; responses to older requests are ignored.
+    private volatile int requestSeq = 0;
     private String search = "";
 
     /**
@@ -121,6 +123,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener 
      */
     private void getGoodDatas(final int type, int page, final int salesnum) {
         mIsRefreshing = false;//不能再进行刷新
+        final int seq = ++requestSeq;
         String url = "";
         // wheretype 0 reads dish statistics and any other value reads set meal statistics. The
         // same choice sets the title in initView.
@@ -132,6 +135,9 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener 
         CommonUtil.makeThreadGetForUI(new HttpCallBack() {
             @Override
             public void back(JSONObject dataInfo, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // A null response leaves nowpage and total unchanged. updateUI still runs and
                 // stops the refresh spinner whatever the result.
                 if (dataInfo != null) {
@@ -143,6 +149,9 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void updateUI(int result, String msg) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Only result 0 redraws the list. On failure the old rows stay visible but
                 // mIsRefreshing stays false, so scrolling cannot load further pages until the next
                 // successful load.
@@ -354,7 +363,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener 
                     goodNosearch.setVisibility(View.GONE);
                     salesNum = 0;
                     // Each keystroke with text restarts from page 1. Responses can return in any
-                    // order, and a later one overwrites the list.
+                    // order; only the response to the latest request is shown.
                     search = searchWord;
                     getData();
                 }
