@@ -217,13 +217,15 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                             // Gson writes an empty list as "[]"; in that case null is passed, so
                             // the level filter goes out as the text "null" instead of an empty
                             // array.
+                            String searchText = mrlSerchEmployee.getVisibility() == View.VISIBLE
+                                    ? metMemberName.getText().toString() : "";
                             if (json == null || json.equals("[]")) {
 
-                                getMemberDataNoUI(null, isConsum, isMoney, isbirth, "", start, 1);
+                                getMemberDataNoUI(null, isConsum, isMoney, isbirth, searchText, start, 1);
 
                             } else {
 
-                                getMemberDataNoUI(jsonArray, isConsum, isMoney, isbirth, "", start, 1);
+                                getMemberDataNoUI(jsonArray, isConsum, isMoney, isbirth, searchText, start, 1);
                             }
                             // This reads the manager's current list right after the request is
                             // queued, so it reflects the page loaded before this one; the check
