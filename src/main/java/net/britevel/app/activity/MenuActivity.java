@@ -198,6 +198,12 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
             for (Fragment fragment : fragments) {
                 transaction.remove(fragment);
             }
+        } else if (getSupportFragmentManager().getFragments() != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment != null && fragment.getId() == R.id.fl_menu_content) {
+                    transaction.remove(fragment);
+                }
+            }
         }
         navigationFragment = new NavigationFragment();
         fragments = new Fragment[]{UserInfoManager.checkIsBrand() ? new BrandHomeFragment() : new HomeFragment(),
