@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -64,7 +64,7 @@ public class MessageListActivity extends BaseActivity implements
     private JSONObject updateInfo = null;
 
     private List<MessageInfo> mMsgInfoList = new ArrayList<>();
-    private Map<String, List<MessageInfo>> sortMap = new HashMap<>();
+    private Map<String, List<MessageInfo>> sortMap = new LinkedHashMap<>();
 
     private void initView() {
         llTitle = (LinearLayout) findViewById(R.id.ll_title);
@@ -258,6 +258,7 @@ public class MessageListActivity extends BaseActivity implements
         // The list is emptied before the reload. If the request returns no data, back() exits
         // early and the list stays empty, so the empty view shows.
         mMsgInfoList.clear();
+        mMsgListAdapter.notifyDataSetChanged();
         requestMsgList();
     }
 
@@ -373,7 +374,7 @@ public class MessageListActivity extends BaseActivity implements
                 }
 
                 mMsgInfoList.clear();
-                // The groups are appended in the key order of a HashMap.
+                // The groups are appended in the order their months first appear in the response.
                 for (String key : sortMap.keySet()) {
                     List<MessageInfo> tmp = sortMap.get(key);
                     mMsgInfoList.addAll(tmp);

@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -75,18 +76,19 @@ public class MessageListActivityTest {
     public void reportsComeByMonthAndATapOpensOneAndMarksItRead() {
         Activity menu = TestApp.signIn("13800000001", true, "101");
         MessageListActivity list = open(menu);
-        Set<String> months = new TreeSet<>();
+        // newest month first, as the reports come
+        Set<String> months = new TreeSet<>(Collections.reverseOrder());
         for (int day : new int[]{1, 2, 3, 35, 40}) {
             months.add(LocalDate.now().minusDays(day).format(DateTimeFormatter.ofPattern("yyyy-MM")));
         }
-        Set<String> headers = new TreeSet<>();
+        List<String> headers = new ArrayList<>();
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_message);
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (rv.getChildAt(i).findViewById(R.id.txv_head_title) != null) {
                 headers.add(TestApp.text(rv.getChildAt(i), R.id.txv_head_title));
             }
         }
-        assertEquals(months, headers);
+        assertEquals(new ArrayList<>(months), headers);
         assertEquals(5, rows(list).size());
         assertEquals(2, unread(list));
 
