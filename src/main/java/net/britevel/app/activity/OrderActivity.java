@@ -268,9 +268,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void back(JSONObject dataInfo, String method) {
                 if (mProgressDialog != null && mProgressDialog.isShowing()) mProgressDialog.dismiss();
-                if (dataInfo != null) {
-                    requestData = dataInfo.toString();
-                }
+                requestData = dataInfo != null ? dataInfo.toString() : "";
             }
 
             @Override
