@@ -55,20 +55,25 @@ public class OrderDetailActivity extends BaseActivity {
 
     public void getOrderDetail(String oid) {
         CommonUtil.makeLoginGetForUI(new HttpCallBack() {
+            private volatile boolean loaded;
+
             @Override
             public void back(JSONObject dataInfo, String method) {
                 if (dataInfo != null) {
                     // Stores the response in OrderDetailManager; refreshUi reads it back from
                     // there rather than from this callback.
                     OrderDetailManager.setList(dataInfo);
+                    loaded = true;
                 }
             }
 
             @Override
             public void updateUI(int code, String message) {
-                // refreshUi runs even when back() saw null data, in which case it shows whatever
-                // OrderDetailManager already holds.
-                refreshUi();
+                // refreshUi runs only when back() stored data for this request, so nothing left
+                // over in OrderDetailManager is shown.
+                if (loaded) {
+                    refreshUi();
+                }
             }
         }, true, this, false, "Orderstatistics/getByOid",
                 "shopId=" + UserInfoManager.getInstance().getShopId(),
