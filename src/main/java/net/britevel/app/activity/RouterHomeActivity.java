@@ -380,15 +380,18 @@ public class RouterHomeActivity extends BaseActivity {
 			routers.addAll(RouterManager.getRouters());
 			boolean temp=false;
 			for(Router router:routers){
-				// Uses mRouter before checking it; a broadcast arriving before the first load has
-				// set mRouter would fail here.
-				if(router.getRouterId()==mRouter.getRouterId()){
+				// Before the first load has set mRouter there is nothing to match, so the first
+				// entry is taken below.
+				if(mRouter!=null&&router.getRouterId()==mRouter.getRouterId()){
 					mRouter=router;
 					temp=true;
 				}
 			}
 			if(!temp){
-				// Assumes the refreshed list is not empty.
+				// An empty refreshed list leaves the screen as it is.
+				if(routers.isEmpty()){
+					return;
+				}
 				mRouter = routers.get(0);
 			}
 			routerRefresh();
