@@ -363,10 +363,10 @@ public class RouterInfoFunctionActivity extends BaseActivity implements View.OnC
                     switch (type) {
                         case 0:
                             Intent intent = new Intent(RouterInfoFunctionActivity.this, RouteSettingManagerActivity.class);
-                            // Unlike the other paths, this reads mInfoEntity without a null check.
-                            // The extra key here is "Router", while the detail screen uses
-                            // "RouterId".
-                            intent.putExtra("Router",TextUtils.valueOfNoNull(mInfoEntity.getRouterId()));
+                            // Like the other paths, this falls back to a single space when no
+                            // device entity arrived. The extra key here is "Router", while the
+                            // detail screen uses "RouterId".
+                            intent.putExtra("Router", mInfoEntity != null ? TextUtils.valueOfNoNull(mInfoEntity.getRouterId()) : " ");
                             startActivity(intent);
                             break;
                         case 1:
