@@ -341,6 +341,13 @@ public class TableNoDetailActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_table_detail);
 
         initView();
+        if (showType == 2) {
+            vipMoneyTv.setTextColor(getResources().getColor(R.color.color_FFB118));
+            vipMoneyView.setBackgroundResource(R.color.color_FFB118);
+            vipNumTv.setTextColor(getResources().getColor(R.color.color_999999));
+            vipNumView.setBackgroundResource(R.color.white);
+            regionTableNoAdapter.setShowType(2);
+        }
         // This request is followed by performClick on the matching period button. That click sets
         // the same type and calls getRegionData again, so two identical requests are sent at
         // startup.
