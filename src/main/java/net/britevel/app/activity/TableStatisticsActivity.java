@@ -284,10 +284,10 @@ public class TableStatisticsActivity extends BaseActivity implements View.OnClic
                 mVipNumView.setBackgroundResource(R.color.color_FFB118);
                 mVipMoneyTv.setTextColor(getResources().getColor(R.color.color_999999));
                 mVipMoneyView.setBackgroundResource(R.color.white);
-                // Only the adapter's display mode changes here. getData is not called, so the row
-                // order stays as it was last sorted.
+                // The adapter's display mode changes, and getData re-sorts the rows by the
+                // selected measure.
                 tableAdapter.setShowType(showType);
-                tableAdapter.notifyDataSetChanged();
+                getData();
                 tableRecyclerview.scrollToPosition(0);
                 break;
             case R.id.ll_order_money:
@@ -297,7 +297,7 @@ public class TableStatisticsActivity extends BaseActivity implements View.OnClic
                 mVipNumTv.setTextColor(getResources().getColor(R.color.color_999999));
                 mVipNumView.setBackgroundResource(R.color.white);
                 tableAdapter.setShowType(showType);
-                tableAdapter.notifyDataSetChanged();
+                getData();
                 tableRecyclerview.scrollToPosition(0);
                 break;
         }

@@ -131,6 +131,11 @@ public class StatisticsActivityTest {
         assertEquals("1284.00", TestApp.text(tables, R.id.table_orderCount_tv));
         List<Double> down = figures(list, R.id.item_turn_money);
         assertEquals(down.get(0), Collections.max(down));
+        // The amount tab sorts the rows by amount, the order tab by orders again.
+        tables.findViewById(R.id.ll_order_money).performClick();
+        List<Double> amounts = figures(list, R.id.item_turn_money);
+        assertEquals(amounts.get(0), Collections.max(amounts));
+        tables.findViewById(R.id.ll_order_num).performClick();
 
         tables.findViewById(R.id.view_rl_Image_right).performClick();
         List<Double> up = figures(list, R.id.item_turn_money);
