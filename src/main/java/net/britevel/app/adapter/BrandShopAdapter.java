@@ -48,9 +48,9 @@ public class BrandShopAdapter extends BaseQuickAdapter<BrandShopEntity, BaseView
 
         Map<String, ShopInfo> cacheShopMap = UserInfoManager.getCacheShopMap();
         if (null != cacheShopMap) {
-            // A shop id missing from the cached map gives a null ShopInfo and throws on getName.
+            // A shop id missing from the cached map gives a null ShopInfo, so the name is left blank.
             ShopInfo info = cacheShopMap.get(TextUtils.valueOfNoNull(item.getShopId()));
-            txvShopName.setText(TextUtils.valueOfNoNull(info.getName()));
+            txvShopName.setText(null != info ? TextUtils.valueOfNoNull(info.getName()) : "");
         }
 
         TextView txvShopSort = helper.getView(R.id.txv_shop_sort);
