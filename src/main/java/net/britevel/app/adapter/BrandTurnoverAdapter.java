@@ -51,9 +51,9 @@ public class BrandTurnoverAdapter extends BaseQuickAdapter<BrandShopEntity, Base
         TextView txvName = helper.getView(R.id.txv_discount_type);
         Map<String, ShopInfo> cacheShopMap = UserInfoManager.getCacheShopMap();
         if (null != cacheShopMap) {
-            // A shop id missing from the cached map gives a null ShopInfo and throws on getName.
+            // A shop id missing from the cached map gives a null ShopInfo and an empty name.
             ShopInfo info = cacheShopMap.get(TextUtils.valueOfNoNull(item.getShopId()));
-            txvName.setText(TextUtils.valueOfNoNull(info.getName()));
+            txvName.setText(null != info ? TextUtils.valueOfNoNull(info.getName()) : "");
         }
         TextView txvPercent = helper.getView(R.id.txv_discount_percentage);
 
