@@ -52,15 +52,14 @@ public class PopUpCardAdapter extends RecyclerView.Adapter<PopUpCardAdapter.PopU
         holder.mItem_card.setText("" + cards.get(position).getMemberLevel());
         /** Tag the TextView with its position and keep it in the map for later lookup */
         holder.mItem_card.setTag(position);
-        // Only the first view bound for a position is stored; if a different recycled view later
-        // shows that position, the map still points at the old one, so getSelectCards and
-        // resetCards can read or clear a view now showing another card.
-        if (!tv_map.containsKey(position)) {
-            tv_map.put(position, holder
-                    .mItem_card);/** push position to the hashMap with the TextView holder of it; */
-        }
-        // Preselects cards whose level id is in MemberActivity.nowSelect; nothing here clears
-        // selection first, so a recycled view can keep a selected state from another position.
+        // A recycled view is dropped from the position it showed before and stored under the
+        // position it shows now, so getSelectCards and resetCards only see current views.
+        tv_map.values().remove(holder.mItem_card);
+        tv_map.put(position, holder
+                .mItem_card);/** push position to the hashMap with the TextView holder of it; */
+        // Preselects cards whose level id is in MemberActivity.nowSelect; selection is cleared
+        // first, so a recycled view does not keep a selected state from another position.
+        holder.mItem_card.setSelected(false);
         for (int selectedLevelId : MemberActivity.nowSelect) {
             CommonUtil.debug("opp", MemberActivity.nowSelect.size() + "opopop" + selectedLevelId);
             if (cards.get(position).getLevelId() == selectedLevelId) {
