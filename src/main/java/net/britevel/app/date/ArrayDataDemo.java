@@ -182,7 +182,7 @@ public class ArrayDataDemo {
             Map<String, List<String>> city = new LinkedHashMap<>();
             for (int j = 0; j < 1; j++) {
                 int allYear = 0;
-                allYear = year - i;
+                allYear = mYear;
                 List<String> data = new ArrayList<>();
                 CommonUtil.debug("opp", mday + "=============");
                 for (int k = mday - 1; k < getDay(12 - mMonth, allYear); k++) {
