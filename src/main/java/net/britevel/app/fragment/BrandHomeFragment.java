@@ -81,6 +81,7 @@ public class BrandHomeFragment extends Fragment implements View.OnClickListener,
      */
     private int homeType = 1; //当天：1;昨天：6;本周：2;本月：3;
     private int pageIndex = DEFAULT_PAGE_INDEX; //页码
+    private volatile int shopRequestSeq = 0; // 门店列表请求批次
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -182,6 +183,7 @@ public class BrandHomeFragment extends Fragment implements View.OnClickListener,
             shopInfoAdapter.notifyDataSetChanged();
 
             pageIndex = 1;
+            shopRequestSeq++;
             shopInfoAdapter.setEnableLoadMore(true);
         }
 
@@ -215,11 +217,12 @@ public class BrandHomeFragment extends Fragment implements View.OnClickListener,
                 // Removes the last comma so the ids form a list like "[a,b,c]".
                 shopIdsSB.replace(shopIdsSB.length() - 1, shopIdsSB.length(), "");
                 shopIdsSB.append("]");
+                final int requestSeq = shopRequestSeq;
                 CommonUtil.makeThreadGetForUI(new HttpCallBack() {
                     @Override
                     public void back(JSONObject dataInfo, String method) {
 
-                        if (dataInfo != null) {
+                        if (dataInfo != null && requestSeq == shopRequestSeq) {
                             try {
                                 JSONArray dataArray = dataInfo.optJSONArray("data");
 
@@ -250,6 +253,9 @@ public class BrandHomeFragment extends Fragment implements View.OnClickListener,
 
                     @Override
                     public void updateUI(int code, String message) {
+                        if (requestSeq != shopRequestSeq) {
+                            return;
+                        }
 
                         // 当前已加载门店列表数据为0，展示EmptyView
                         if (brandShopInfoList.isEmpty()) {
