@@ -118,12 +118,13 @@ public class LanSettingsFragment extends BaseFragment implements View.OnClickLis
                 }
             }
             String[] endstrs = object.getString("end").split("\\.");
-            // A non-numeric last segment throws NumberFormatException, which the JSONException
-            // catch below does not handle.
+            // A non-numeric last segment throws NumberFormatException, which is caught below.
             mWiFiData.setEnd(Integer.parseInt(endstrs[endstrs.length - 1]));
             mWiFiData.setBegin(Integer.parseInt(beginstrs[beginstrs.length - 1]));
             mWiFiData.setGateway(gateway);
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
     }
