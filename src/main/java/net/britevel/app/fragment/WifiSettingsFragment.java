@@ -158,9 +158,9 @@ public class WifiSettingsFragment extends BaseFragment {
             } else {
                 routerWifiname1.setVisibility(View.GONE);
             }
-            // Any status other than the string "1" counts as off. A null status here would throw,
-            // since getString never returns null.
-            if (wifi24.getStatus().equals("1")) {
+            // Any status other than the string "1" counts as off, including a null status left
+            // by a partial parse.
+            if ("1".equals(wifi24.getStatus())) {
                 routerSwitch1.setImageResource(R.drawable.router_open);
                 isopenFirst = 1;
             } else {
@@ -175,7 +175,7 @@ public class WifiSettingsFragment extends BaseFragment {
             } else {
                 routerWifiname2.setVisibility(View.GONE);
             }
-            if (wifi5.getStatus().equals("1")) {
+            if ("1".equals(wifi5.getStatus())) {
                 routerSwitch2.setImageResource(R.drawable.router_open);
                 isopenSecond = 1;
             } else {
