@@ -3,6 +3,7 @@ package net.britevel.app.manager;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import net.britevel.app.entiy.CategtoyDetail;
@@ -107,15 +108,19 @@ public class CategtoyDetailManager {
 				}
 				//设置时间
 				if(type == 2){
-					// Slot i is day + (i - 1). If that passes the current month length, it rolls
-					// into the next month. For example, Monday the 29th in a 30-day month makes
-					// slot 3 equal 31, which becomes month 7, day 1.
-					int nowtime = day+(i-1);
-					int nowmonth = month;
-					if(nowtime>CommonUtil.getDayOfMonth()){
-						nowmonth=nowmonth+1;
-						nowtime = nowtime - CommonUtil.getDayOfMonth();
+					// Slot i is Monday plus (i - 1) days. The calendar rolls it into the next month
+					// or year. For example, Monday the 29th in a 30-day month makes slot 3 become
+					// month 7, day 1.
+					Calendar cal = Calendar.getInstance();
+					int nowyear = cal.get(Calendar.YEAR);
+					if(month > cal.get(Calendar.MONTH)+1){
+						nowyear = nowyear-1;
 					}
+					cal.clear();
+					cal.set(nowyear, month-1, day+(i-1));
+					int nowtime = cal.get(Calendar.DAY_OF_MONTH);
+					int nowmonth = cal.get(Calendar.MONTH)+1;
+					time = String.valueOf(cal.get(Calendar.YEAR));
 					if(nowmonth<10){
 						turnOverItem.setTime(time+"0"+nowmonth);
 					}else{
