@@ -3,6 +3,7 @@ package net.britevel.app.manager;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import net.britevel.app.entiy.DiningDetail;
@@ -108,15 +109,20 @@ public class DiningDetailManager {
 				}
 				//设置时间
 				if(type == 2){
-					// Slot i is day + (i - 1) counted from the current Monday, rolled into the
-					// next month once it passes the month length. For example, day 30 with i = 2
+					// Slot i is the date i - 1 days after the current Monday, rolled into the
+					// next month and year as needed. For example, day 30 with i = 2
 					// in a 30-day month gives the next month, day 1.
-					int nowtime = day+(i-1);
-					int nowmonth = month;
-					if(nowtime>CommonUtil.getDayOfMonth()){
-						nowmonth=nowmonth+1;
-						nowtime = nowtime - CommonUtil.getDayOfMonth();
+					Calendar cal = Calendar.getInstance();
+					int nowyear = cal.get(Calendar.YEAR);
+					if(month > cal.get(Calendar.MONTH)+1){
+						nowyear--;
 					}
+					cal.clear();
+					cal.set(nowyear, month - 1, day);
+					cal.add(Calendar.DAY_OF_MONTH, i - 1);
+					int nowtime = cal.get(Calendar.DAY_OF_MONTH);
+					int nowmonth = cal.get(Calendar.MONTH) + 1;
+					time = String.valueOf(cal.get(Calendar.YEAR));
 					if(nowmonth<10){
 						turnOverItem.setTime(time+"0"+nowmonth);
 					}else{
