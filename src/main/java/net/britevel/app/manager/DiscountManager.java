@@ -3,6 +3,7 @@ package net.britevel.app.manager;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import net.britevel.app.entiy.Discount;
@@ -109,17 +110,20 @@ public class DiscountManager {
 					discountitem.setIsshow(0);
 				}
 				if (type == 2){
-					// For type 2 the filler date counts forward from the Monday, wrapping into the
-					// next month past getDayOfMonth(); for example, with Monday on the 30th of a
-					// 31-day month, i=3 gives 32-31=1 in month+1.
-					int nowtime = day + (i-1);
-					int nowmonth = month;
-					// Month overflow past 12 is not handled, so a week that crosses the end of
-					// December yields month 13.
-					if(nowtime>CommonUtil.getDayOfMonth()){
-						nowmonth = nowmonth + 1;
-						nowtime = nowtime - CommonUtil.getDayOfMonth();
+					// For type 2 the filler date counts forward from the Monday by calendar days,
+					// wrapping into the next month and year as needed; for example, with Monday on
+					// the 30th of a 31-day month, i=3 gives the 1st of the next month.
+					Calendar cal = Calendar.getInstance();
+					int monyear = cal.get(Calendar.YEAR);
+					if (month > cal.get(Calendar.MONTH) + 1) {
+						monyear = monyear - 1;
 					}
+					cal.clear();
+					cal.set(monyear, month - 1, day);
+					cal.add(Calendar.DAY_OF_MONTH, i - 1);
+					int nowtime = cal.get(Calendar.DAY_OF_MONTH);
+					int nowmonth = cal.get(Calendar.MONTH) + 1;
+					time = String.valueOf(cal.get(Calendar.YEAR));
 					if(nowmonth<10){
 						discountitem.setDate(time +"0"+ nowmonth);
 					}else{
