@@ -3,6 +3,7 @@ package net.britevel.app.manager;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import net.britevel.app.entiy.GoodDetail;
 import net.britevel.app.entiy.GoodDetailItem;
@@ -128,18 +129,20 @@ public class GoodDetailManager {
                 }
                 // Weekly view: builds the date as the current Monday plus (i - 1) days. If that
                 // passes the month's day count it rolls into the next month, e.g. Monday 29 with
-                // 31 days gives i=4 -> 32 -> month+1, day 1. The month is never rolled past 12,
-                // and the day count used is getDayOfMonth's value, not necessarily the one for
-                // Monday's month.
+                // 31 days gives i=4 -> 32 -> month+1, day 1. The calendar handles the day count of
+                // Monday's month and rolls into the next year after December.
                 if (type == 2) {
-                    nowtime = day;
-                    nowtime = nowtime + (i - 1);
-                    nowmonth = month;
-                    if (nowtime > CommonUtil.getDayOfMonth()) {
-                        nowmonth++;
-                        nowtime = nowtime
-                                - CommonUtil.getDayOfMonth();
+                    Calendar cal = Calendar.getInstance();
+                    int year = cal.get(Calendar.YEAR);
+                    if (month > cal.get(Calendar.MONTH) + 1) {
+                        year = year - 1;
                     }
+                    cal.clear();
+                    cal.set(year, month - 1, day);
+                    cal.add(Calendar.DAY_OF_MONTH, i - 1);
+                    nowtime = cal.get(Calendar.DAY_OF_MONTH);
+                    nowmonth = cal.get(Calendar.MONTH) + 1;
+                    time = String.valueOf(cal.get(Calendar.YEAR));
                     if (nowmonth < 10) {
                         turnOverItem.setTime(time + "0" + nowmonth);
                     } else {
