@@ -136,22 +136,23 @@ public class RegionDetailManager {
                 newItem.setType(type);
                 newItem.setIsshow(0);//0标识没有数据
                 if (type == 2){
-                    // Slot i is taken as day + i - 1 counted from the current Monday. Example: a
-                    // Monday on the 30th with i = 3 gives 32. The month rolls over, but the day
-                    // number is not reduced.
-                    int nowtime = day + (i-1);
-                    int nowmonth = month;
-                    if (nowtime > CommonUtil.getDayOfMonth())
-                    {
-                        nowmonth += 1;
-                    }
+                    // Slot i is the date i - 1 days after the current Monday. Example: a Monday on
+                    // the 30th of a 31-day month with i = 3 gives the 1st of the next month.
+                    Calendar mondayCalendar = Calendar.getInstance();
+                    int mondayYear = mondayCalendar.get(Calendar.YEAR) - (month > mondayCalendar.get(Calendar.MONTH) + 1 ? 1 : 0);
+                    mondayCalendar.clear();
+                    mondayCalendar.set(mondayYear, month - 1, day);
+                    mondayCalendar.add(Calendar.DATE, i - 1);
+                    int nowtime = mondayCalendar.get(Calendar.DATE);
+                    int nowmonth = mondayCalendar.get(Calendar.MONTH) + 1;
+                    String nowyear = String.valueOf(mondayCalendar.get(Calendar.YEAR));
                     if (nowmonth < 10)
                     {
-                        newItem.setTime(time + "0" + nowmonth + (nowtime>=10?nowtime:("0"+nowtime)));
+                        newItem.setTime(nowyear + "0" + nowmonth + (nowtime>=10?nowtime:("0"+nowtime)));
                     }
                     else
                     {
-                        newItem.setTime(time + nowmonth + (nowtime>=10?nowtime:("0"+nowtime)));
+                        newItem.setTime(nowyear + nowmonth + (nowtime>=10?nowtime:("0"+nowtime)));
                     }
                 }
                 else if (type == 1)
