@@ -105,14 +105,16 @@ public class TableNoDetailManager {
 				newItem.setIsshow(0);
 				if(type==2){
 					// Placeholder dates count on from the current Monday: Monday the 27th with i=3
-					// gives day 29.
-					int nowtime=day+(i-1);
-					int nowmonth=month;
-					// Only the month moves forward here; the day is not wrapped, so it can go past
-					// the month's length.
-					if(nowtime>CommonUtil.getDayOfMonth()){
-						nowmonth=nowmonth+1;
-					}
+					// gives day 29. Past the Monday's month length, the day wraps into the next month
+					// and year.
+					Calendar mondayCalendar=Calendar.getInstance();
+					int mondayYear=mondayCalendar.get(Calendar.YEAR)-(month>mondayCalendar.get(Calendar.MONTH)+1?1:0);
+					mondayCalendar.clear();
+					mondayCalendar.set(mondayYear,month-1,day);
+					mondayCalendar.add(Calendar.DATE,i-1);
+					int nowtime=mondayCalendar.get(Calendar.DATE);
+					int nowmonth=mondayCalendar.get(Calendar.MONTH)+1;
+					time=String.valueOf(mondayCalendar.get(Calendar.YEAR));
 					if(nowmonth<10){
 						newItem.setTime(time+"0"+nowmonth+(nowtime>=10?nowtime:"0"+nowtime));
 					}else{
@@ -177,13 +179,12 @@ public class TableNoDetailManager {
 		case 5:
 			for(RegionDetail regionDetail:regionDetails){
 				regionDetail.setIsshow(1);
-				// Double.parseDouble throws on a non-numeric order count, unlike obj2double used
-				// elsewhere.
-				double orderNumber=Double.parseDouble(regionDetail.getOrderNum());
+				// obj2double falls back to 0 on a non-numeric order count, as used elsewhere.
+				double orderNumber=NumberFormatUtils.obj2double(regionDetail.getOrderNum(),0.00);
 				if(orderNumber>maxNumber){
 					maxNumber=orderNumber;
 				}
-				double orderMoney=Double.parseDouble(regionDetail.getConsume());
+				double orderMoney=NumberFormatUtils.obj2double(regionDetail.getConsume(),0.00);
 				if(orderMoney>maxMoney){
 					maxMoney=orderMoney;
 				}
