@@ -3,6 +3,7 @@ package net.britevel.app.manager;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import net.britevel.app.entiy.TurnOver;
 import net.britevel.app.entiy.TurnOverItem;
@@ -117,14 +118,20 @@ public class TurnOverManager {
 					turnOverItem.setIsshow(0);
 				}
 				if(type==2){
-					int nowtime=day+(i-1);
-					int nowmonth=month;
-					// Unlike TableNoDetailManager, the day wraps here: Monday the 30th in a 31-day
-					// month with i=3 gives month+1, day 1.
-					if(nowtime>CommonUtil.getDayOfMonth()){
-						nowmonth=nowmonth+1;
-						nowtime=nowtime-CommonUtil.getDayOfMonth();
+					Calendar cal=Calendar.getInstance();
+					int year=cal.get(Calendar.YEAR);
+					if(month>cal.get(Calendar.MONTH)+1){
+						year=year-1;
 					}
+					cal.clear();
+					cal.set(year,month-1,day);
+					cal.add(Calendar.DAY_OF_MONTH,i-1);
+					int nowtime=cal.get(Calendar.DAY_OF_MONTH);
+					int nowmonth=cal.get(Calendar.MONTH)+1;
+					time=String.valueOf(cal.get(Calendar.YEAR));
+					// The day wraps here: Monday the 30th in a 31-day month with i=3 gives
+					// month+1, day 1.
+
 					if(nowmonth<10){
 						// For weekly data time is only the year, so month and day are added in two
 						// steps to form yyyyMMdd.
@@ -167,17 +174,20 @@ public class TurnOverManager {
 			reLoad(type,charttype,1,13);
 			break;
 		case 5:
-			// Type 5 keeps the order as received and leaves maxRecordAmount at 0, so every
-			// recordPer becomes 0.
+			// Type 5 keeps the order as received.
 			for(TurnOverItem turnOverItem:turnOver.getTurnOverItems()){
 				turnOverItem.setIsshow(1);
-				// Double.parseDouble throws if consume or orderNum is not numeric, and orderNum
-				// has no default when absent.
-				if(Double.parseDouble(turnOverItem.getConsume())>maxCunume){
-					maxCunume=Double.parseDouble(turnOverItem.getConsume());
+				double consume=NumberFormatUtils.obj2double(turnOverItem.getConsume(),0);
+				if(consume>maxCunume){
+					maxCunume=consume;
 				}
-				if(Double.parseDouble(turnOverItem.getOrderNum())>maxOrderNunber){
-					maxOrderNunber=Double.parseDouble(turnOverItem.getOrderNum());
+				double orderNumber=NumberFormatUtils.obj2double(turnOverItem.getOrderNum(),0);
+				if(orderNumber>maxOrderNunber){
+					maxOrderNunber=orderNumber;
+				}
+				double recordAmount=NumberFormatUtils.obj2double(turnOverItem.getRecordAmount(),0);
+				if(recordAmount>maxRecordAmount){
+					maxRecordAmount=recordAmount;
 				}
 			}
 			break;

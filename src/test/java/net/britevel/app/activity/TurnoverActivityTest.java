@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import net.britevel.app.R;
@@ -41,6 +42,17 @@ public class TurnoverActivityTest {
         TestApp.waitFor(() -> consume.getText().toString().equals("802.60"));
         assertEquals("4", TestApp.text(turnover, R.id.turnover_textview_ordernum));
         assertEquals(4, listSum(turnover), 0.001);
+
+        // Over all time, the real-income bars are scaled to the best year.
+        turnover.findViewById(R.id.turn_over_turnover).performClick();
+        TestApp.click(turnover.getWindow().getDecorView(), "历史");
+        TestApp.waitFor(() -> true);
+        RecyclerView list = turnover.findViewById(R.id.turn_over_recyclerview);
+        int longest = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            longest = Math.max(longest, ((ProgressBar) list.getChildAt(i).findViewById(R.id.item_turnover_bar)).getProgress());
+        }
+        assertEquals(100, longest);
     }
 
     /** The sum of the figures the slot list shows ("301.00元", "2单"). */
