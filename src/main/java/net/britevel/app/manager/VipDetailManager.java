@@ -60,6 +60,7 @@ public class VipDetailManager {
         // 28 or 29 days by this year, not the data's year.
         Date localDate = Calendar.getInstance().getTime();
         if (timeInfo.length() >= 8) {
+            localDate.setDate(1);
             localDate.setMonth(NumberFormatUtils.obj2int(timeInfo.substring(4, 6), 0) - 1);
         }
 
