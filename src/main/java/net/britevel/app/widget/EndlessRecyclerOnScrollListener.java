@@ -17,6 +17,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
 
     public EndlessRecyclerOnScrollListener(LinearLayoutManager linearLayoutManager) {
         mLinearLayoutManager = linearLayoutManager;
+        loading = false;
     }
 
     @Override
