@@ -67,6 +67,7 @@ public class ObserverButton extends OnNoRepeatButton implements TextWatcher{
 			editText.addTextChangedListener(this);
 			mEditTexts.add(editText);
 		}
+		setEnabled(checkEmpty());
 	}
 
 	@Override
