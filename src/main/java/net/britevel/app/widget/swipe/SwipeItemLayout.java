@@ -143,6 +143,10 @@ public class SwipeItemLayout extends ViewGroup {
             case MotionEvent.ACTION_CANCEL:
                 if (mDragging) {
                     smoothScrollTo(getScrollX() > mMenuWidth / 2 ? mMenuWidth : 0);
+                } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && getScrollX() > 0
+                        && ev.getX() < getWidth() - getScrollX()) {
+                    // A tap on the content of an open row only closes it.
+                    smoothScrollTo(0);
                 }
                 mDragging = false;
                 break;
