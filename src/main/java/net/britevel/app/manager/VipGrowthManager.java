@@ -3,6 +3,7 @@ package net.britevel.app.manager;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import net.britevel.app.entiy.VipGrowth;
@@ -168,13 +169,18 @@ public class VipGrowthManager {
                 if (type == 2) {
                     // Filler dates for the weekly view count forward from this week's Monday. For
                     // example, Monday 29 in a 30-day month with i = 3 gives day 31, which rolls to
-                    // day 1 of the next month. The month itself is not wrapped past 12.
-                    int nowtime = day + (i - 1);
-                    int nowmonth = month;
-                    if (nowtime > CommonUtil.getDayOfMonth()) {
-                        nowmonth = nowmonth + 1;
-                        nowtime = nowtime - CommonUtil.getDayOfMonth();
+                    // day 1 of the next month, and past December into the next year.
+                    Calendar cal = Calendar.getInstance();
+                    int year = cal.get(Calendar.YEAR);
+                    if (month > cal.get(Calendar.MONTH) + 1) {
+                        year = year - 1;
                     }
+                    cal.clear();
+                    cal.set(year, month - 1, day);
+                    cal.add(Calendar.DAY_OF_MONTH, i - 1);
+                    int nowtime = cal.get(Calendar.DAY_OF_MONTH);
+                    int nowmonth = cal.get(Calendar.MONTH) + 1;
+                    time = String.valueOf(cal.get(Calendar.YEAR));
                     if (nowmonth < 10) {
                         turnOverItem.setTime(time + "0" + nowmonth);
                     } else {
