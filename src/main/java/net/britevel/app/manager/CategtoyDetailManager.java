@@ -111,13 +111,7 @@ public class CategtoyDetailManager {
 					// Slot i is Monday plus (i - 1) days. The calendar rolls it into the next month
 					// or year. For example, Monday the 29th in a 30-day month makes slot 3 become
 					// month 7, day 1.
-					Calendar cal = Calendar.getInstance();
-					int nowyear = cal.get(Calendar.YEAR);
-					if(month > cal.get(Calendar.MONTH)+1){
-						nowyear = nowyear-1;
-					}
-					cal.clear();
-					cal.set(nowyear, month-1, day+(i-1));
+					Calendar cal = CommonUtil.getDayAfterMonday(month, day, i - 1);
 					int nowtime = cal.get(Calendar.DAY_OF_MONTH);
 					int nowmonth = cal.get(Calendar.MONTH)+1;
 					time = String.valueOf(cal.get(Calendar.YEAR));

@@ -112,14 +112,7 @@ public class DiningDetailManager {
 					// Slot i is the date i - 1 days after the current Monday, rolled into the
 					// next month and year as needed. For example, day 30 with i = 2
 					// in a 30-day month gives the next month, day 1.
-					Calendar cal = Calendar.getInstance();
-					int nowyear = cal.get(Calendar.YEAR);
-					if(month > cal.get(Calendar.MONTH)+1){
-						nowyear--;
-					}
-					cal.clear();
-					cal.set(nowyear, month - 1, day);
-					cal.add(Calendar.DAY_OF_MONTH, i - 1);
+					Calendar cal = CommonUtil.getDayAfterMonday(month, day, i - 1);
 					int nowtime = cal.get(Calendar.DAY_OF_MONTH);
 					int nowmonth = cal.get(Calendar.MONTH) + 1;
 					time = String.valueOf(cal.get(Calendar.YEAR));

@@ -113,14 +113,7 @@ public class DiscountManager {
 					// For type 2 the filler date counts forward from the Monday by calendar days,
 					// wrapping into the next month and year as needed; for example, with Monday on
 					// the 30th of a 31-day month, i=3 gives the 1st of the next month.
-					Calendar cal = Calendar.getInstance();
-					int monyear = cal.get(Calendar.YEAR);
-					if (month > cal.get(Calendar.MONTH) + 1) {
-						monyear = monyear - 1;
-					}
-					cal.clear();
-					cal.set(monyear, month - 1, day);
-					cal.add(Calendar.DAY_OF_MONTH, i - 1);
+					Calendar cal = CommonUtil.getDayAfterMonday(month, day, i - 1);
 					int nowtime = cal.get(Calendar.DAY_OF_MONTH);
 					int nowmonth = cal.get(Calendar.MONTH) + 1;
 					time = String.valueOf(cal.get(Calendar.YEAR));

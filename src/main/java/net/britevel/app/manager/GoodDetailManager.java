@@ -132,14 +132,7 @@ public class GoodDetailManager {
                 // 31 days gives i=4 -> 32 -> month+1, day 1. The calendar handles the day count of
                 // Monday's month and rolls into the next year after December.
                 if (type == 2) {
-                    Calendar cal = Calendar.getInstance();
-                    int year = cal.get(Calendar.YEAR);
-                    if (month > cal.get(Calendar.MONTH) + 1) {
-                        year = year - 1;
-                    }
-                    cal.clear();
-                    cal.set(year, month - 1, day);
-                    cal.add(Calendar.DAY_OF_MONTH, i - 1);
+                    Calendar cal = CommonUtil.getDayAfterMonday(month, day, i - 1);
                     nowtime = cal.get(Calendar.DAY_OF_MONTH);
                     nowmonth = cal.get(Calendar.MONTH) + 1;
                     time = String.valueOf(cal.get(Calendar.YEAR));

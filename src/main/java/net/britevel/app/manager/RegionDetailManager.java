@@ -138,11 +138,7 @@ public class RegionDetailManager {
                 if (type == 2){
                     // Slot i is the date i - 1 days after the current Monday. Example: a Monday on
                     // the 30th of a 31-day month with i = 3 gives the 1st of the next month.
-                    Calendar mondayCalendar = Calendar.getInstance();
-                    int mondayYear = mondayCalendar.get(Calendar.YEAR) - (month > mondayCalendar.get(Calendar.MONTH) + 1 ? 1 : 0);
-                    mondayCalendar.clear();
-                    mondayCalendar.set(mondayYear, month - 1, day);
-                    mondayCalendar.add(Calendar.DATE, i - 1);
+                    Calendar mondayCalendar = CommonUtil.getDayAfterMonday(month, day, i - 1);
                     int nowtime = mondayCalendar.get(Calendar.DATE);
                     int nowmonth = mondayCalendar.get(Calendar.MONTH) + 1;
                     String nowyear = String.valueOf(mondayCalendar.get(Calendar.YEAR));

@@ -107,11 +107,7 @@ public class TableNoDetailManager {
 					// Placeholder dates count on from the current Monday: Monday the 27th with i=3
 					// gives day 29. Past the Monday's month length, the day wraps into the next month
 					// and year.
-					Calendar mondayCalendar=Calendar.getInstance();
-					int mondayYear=mondayCalendar.get(Calendar.YEAR)-(month>mondayCalendar.get(Calendar.MONTH)+1?1:0);
-					mondayCalendar.clear();
-					mondayCalendar.set(mondayYear,month-1,day);
-					mondayCalendar.add(Calendar.DATE,i-1);
+					Calendar mondayCalendar=CommonUtil.getDayAfterMonday(month,day,i-1);
 					int nowtime=mondayCalendar.get(Calendar.DATE);
 					int nowmonth=mondayCalendar.get(Calendar.MONTH)+1;
 					time=String.valueOf(mondayCalendar.get(Calendar.YEAR));

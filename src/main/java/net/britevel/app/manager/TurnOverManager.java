@@ -118,14 +118,7 @@ public class TurnOverManager {
 					turnOverItem.setIsshow(0);
 				}
 				if(type==2){
-					Calendar cal=Calendar.getInstance();
-					int year=cal.get(Calendar.YEAR);
-					if(month>cal.get(Calendar.MONTH)+1){
-						year=year-1;
-					}
-					cal.clear();
-					cal.set(year,month-1,day);
-					cal.add(Calendar.DAY_OF_MONTH,i-1);
+					Calendar cal=CommonUtil.getDayAfterMonday(month,day,i-1);
 					int nowtime=cal.get(Calendar.DAY_OF_MONTH);
 					int nowmonth=cal.get(Calendar.MONTH)+1;
 					time=String.valueOf(cal.get(Calendar.YEAR));

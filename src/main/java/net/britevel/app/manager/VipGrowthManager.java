@@ -170,14 +170,7 @@ public class VipGrowthManager {
                     // Filler dates for the weekly view count forward from this week's Monday. For
                     // example, Monday 29 in a 30-day month with i = 3 gives day 31, which rolls to
                     // day 1 of the next month, and past December into the next year.
-                    Calendar cal = Calendar.getInstance();
-                    int year = cal.get(Calendar.YEAR);
-                    if (month > cal.get(Calendar.MONTH) + 1) {
-                        year = year - 1;
-                    }
-                    cal.clear();
-                    cal.set(year, month - 1, day);
-                    cal.add(Calendar.DAY_OF_MONTH, i - 1);
+                    Calendar cal = CommonUtil.getDayAfterMonday(month, day, i - 1);
                     int nowtime = cal.get(Calendar.DAY_OF_MONTH);
                     int nowmonth = cal.get(Calendar.MONTH) + 1;
                     time = String.valueOf(cal.get(Calendar.YEAR));

@@ -252,6 +252,21 @@ public class CommonUtil {
     }
 
     /**
+     * 本周一（getCurrentMonday 的 month 月 day 日）之后第 days 天，跨月跨年照日历顺延；
+     * month 大于本月时，本周一在去年十二月
+     */
+    public static Calendar getDayAfterMonday(int month, int day, int days) {
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        if (month > calendar.get(Calendar.MONTH) + 1) {
+            year = year - 1;
+        }
+        calendar.clear();
+        calendar.set(year, month - 1, day + days);
+        return calendar;
+    }
+
+    /**
      * 当月第一天 00:00:00
      */
     public static Date getFirstDayOfMonth(Date date) {
