@@ -23,6 +23,22 @@ public class TurnOverManager {
 	private static double maxOrderNunber=0;//最大单数
 	private static double maxRecordAmount=0;
 	
+	/** Raises the three maxima to the item's consume, order count and record amount. */
+	private static void raiseMaxima(TurnOverItem turnOverItem) {
+		double consume=NumberFormatUtils.obj2double(turnOverItem.getConsume(),0);
+		if(consume>maxCunume){
+			maxCunume=consume;
+		}
+		double orderNumber=NumberFormatUtils.obj2double(turnOverItem.getOrderNum(),0);
+		if(orderNumber>maxOrderNunber){
+			maxOrderNunber=orderNumber;
+		}
+		double recordAmount=NumberFormatUtils.obj2double(turnOverItem.getRecordAmount(),0);
+		if(recordAmount>maxRecordAmount){
+			maxRecordAmount=recordAmount;
+		}
+	}
+
 	public static TurnOver getTurnOver() {
 		if(turnOver==null){
 			turnOver=new TurnOver();
@@ -86,18 +102,7 @@ public class TurnOverManager {
 					turnOverItems.add(turnOverItem);
 					start++;
 				}
-				double consume=NumberFormatUtils.obj2double(turnOverItem.getConsume(),0);
-				if(consume>maxCunume){
-					maxCunume=consume;
-				}
-				double orderNumber=NumberFormatUtils.obj2double(turnOverItem.getOrderNum(),0);
-				if(orderNumber>maxOrderNunber){
-					maxOrderNunber=orderNumber;
-				}
-				double recordAmount=NumberFormatUtils.obj2double(turnOverItem.getRecordAmount(),0);
-				if(recordAmount>maxRecordAmount){
-					maxRecordAmount=recordAmount;
-				}
+				raiseMaxima(turnOverItem);
 			}
 			// start counts matches since the last reset; once it reaches the item count it returns
 			// to 0.
@@ -170,18 +175,7 @@ public class TurnOverManager {
 			// Type 5 keeps the order as received.
 			for(TurnOverItem turnOverItem:turnOver.getTurnOverItems()){
 				turnOverItem.setIsshow(1);
-				double consume=NumberFormatUtils.obj2double(turnOverItem.getConsume(),0);
-				if(consume>maxCunume){
-					maxCunume=consume;
-				}
-				double orderNumber=NumberFormatUtils.obj2double(turnOverItem.getOrderNum(),0);
-				if(orderNumber>maxOrderNunber){
-					maxOrderNunber=orderNumber;
-				}
-				double recordAmount=NumberFormatUtils.obj2double(turnOverItem.getRecordAmount(),0);
-				if(recordAmount>maxRecordAmount){
-					maxRecordAmount=recordAmount;
-				}
+				raiseMaxima(turnOverItem);
 			}
 			break;
 
