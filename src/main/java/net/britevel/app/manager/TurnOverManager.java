@@ -123,13 +123,12 @@ public class TurnOverManager {
 					turnOverItem.setIsshow(0);
 				}
 				if(type==2){
+					// The day wraps here: Monday the 30th in a 31-day month with i=3 gives
+					// month+1, day 1.
 					Calendar cal=CommonUtil.getDayAfterMonday(month,day,i-1);
 					int nowtime=cal.get(Calendar.DAY_OF_MONTH);
 					int nowmonth=cal.get(Calendar.MONTH)+1;
 					time=String.valueOf(cal.get(Calendar.YEAR));
-					// The day wraps here: Monday the 30th in a 31-day month with i=3 gives
-					// month+1, day 1.
-
 					if(nowmonth<10){
 						// For weekly data time is only the year, so month and day are added in two
 						// steps to form yyyyMMdd.
