@@ -288,7 +288,6 @@ public class TableStatisticsActivity extends BaseActivity implements View.OnClic
                 // selected measure.
                 tableAdapter.setShowType(showType);
                 getData();
-                tableRecyclerview.scrollToPosition(0);
                 break;
             case R.id.ll_order_money:
                 showType = 2;
@@ -298,7 +297,6 @@ public class TableStatisticsActivity extends BaseActivity implements View.OnClic
                 mVipNumView.setBackgroundResource(R.color.white);
                 tableAdapter.setShowType(showType);
                 getData();
-                tableRecyclerview.scrollToPosition(0);
                 break;
         }
     }
