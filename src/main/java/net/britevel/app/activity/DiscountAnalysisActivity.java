@@ -141,8 +141,6 @@ public class DiscountAnalysisActivity extends BaseActivity {
                     pieChartView.setVisibility(View.VISIBLE);
                     //展示饼状图
                     showDiscountPieInfo();
-                    //展示列表
-                    anaysisAdapter.notifyDataSetChanged();
                 }
             }
         }, false, DiscountAnalysisActivity.this, false, "Api/Turnover/getPreferentialAnal", "shopId=" + UserInfoManager.getInstance().getShopId(),
