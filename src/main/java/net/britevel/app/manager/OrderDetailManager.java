@@ -10,8 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds the single order currently shown in the detail view; every call to setList overwrites it
- * in place.
+ * Holds the single order currently shown in the detail view; every call to setList replaces it.
  */
 public class OrderDetailManager {
     private static OrderModel.DataBean.ListBean listBeen;
@@ -24,14 +23,11 @@ public class OrderDetailManager {
     }
 
     /**
-     * Fields are set only when their key exists, so a key missing from the new response keeps the
-     * value from the previous order.
+     * Fields are set only when their key exists, so a key missing from the response keeps the
+     * entity's default.
      */
     public static void setList(JSONObject jsonObject) {
-        if (listBeen == null) {
-            listBeen = new OrderModel.DataBean.ListBean();
-        }
-        //上次的数据存在时情况
+        listBeen = new OrderModel.DataBean.ListBean();
         if (listBeen.getPay() != null)
             listBeen.getPay().clear();
         if (listBeen.getDetail() != null)
@@ -41,7 +37,7 @@ public class OrderDetailManager {
         try {
 
             // optString turns a JSON null into text instead of throwing, so the has checks alone
-            // decide which old values survive.
+            // decide which defaults stay.
             if (jsonObject.has("status")) {
                 listBeen.setStatus(jsonObject.optString("status"));
             }
@@ -113,7 +109,7 @@ public class OrderDetailManager {
             //订单详情
             if (jsonObject.has("detail")) {
                 // getJSONArray throws if "detail" is not an array; the catch then skips
-                // discountList and pay, which stay empty from the clearing above.
+                // discountList and pay, which stay empty.
                 JSONArray jsonArray = jsonObject.getJSONArray("detail");
                 ArrayList<OrderModel.DataBean.ListBean.DetailBean> detailBeens = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {

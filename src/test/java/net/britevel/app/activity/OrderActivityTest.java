@@ -22,6 +22,11 @@ import java.util.List;
 import net.britevel.app.R;
 import net.britevel.app.TestApp;
 import net.britevel.app.date.widget.CharacterPickerWindow;
+import net.britevel.app.entiy.OrderModel;
+import net.britevel.app.manager.OrderDetailManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +148,18 @@ public class OrderActivityTest {
         int month = paid(today.getDayOfMonth());
         TestApp.waitFor(() -> count(orders).getText().toString().equals(String.valueOf(month)));
         assertEquals(Math.min(30, month), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anOrderKeepsNoFieldOfTheOrderOpenedBeforeIt() throws JSONException {
+        OrderDetailManager.setList(new JSONObject().put("oid", "1010002").put("updateTime", "1700000000")
+                .put("delReason", "客人临时有事离开").put("fid", "12"));
+        OrderDetailManager.setList(new JSONObject().put("oid", "1010006"));
+        OrderModel.DataBean.ListBean order = OrderDetailManager.getListBeen();
+        assertEquals("1010006", order.getOid());
+        assertNull(order.getUpdateTime());
+        assertNull(order.getDelReason());
+        assertEquals("", order.getFid());
     }
 
     /** 101's paid orders opened fewer than maxDay days ago. */
