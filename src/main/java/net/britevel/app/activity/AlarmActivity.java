@@ -175,6 +175,7 @@ public class AlarmActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(broadcast);
         AppConstant.pollingType = 1;
     }
 

@@ -3,8 +3,10 @@ package net.britevel.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,11 +17,14 @@ import java.util.List;
 
 import net.britevel.app.R;
 import net.britevel.app.TestApp;
+import net.britevel.app.constant.AppConstant;
 import net.britevel.app.utils.CommonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -76,6 +81,9 @@ public class RouterHomeActivityTest {
         assertTrue(mute.isSelected());
         alarm.findViewById(R.id.alarm_router_but).performClick();
         assertFalse(mute.isSelected());
+        // a closed alarm screen takes no more broadcasts
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(alarm);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(AppConstant.REFRESH_ALARM)));
 
         TestApp.click(root(home), "路由器设置");
         Activity settings = TestApp.follow(home);
