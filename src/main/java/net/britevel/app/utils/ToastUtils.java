@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.StringRes;
 import android.text.Spanned;
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -277,9 +278,20 @@ public class ToastUtils {
                     // The worker thread gets its own looper so the toast can be built and shown
                     // off the main thread.
                     Looper.prepare();
-                    Toast.makeText(mContext, getCharSequenceByListener(text), duration).show();
-                    // loop() never returns on its own, so this thread and its looper stay alive
-                    // after the toast is gone.
+                    Toast toast = Toast.makeText(mContext, getCharSequenceByListener(text), duration);
+                    // loop() returns once the toast's view has left the screen, so the thread
+                    // ends with the toast.
+                    toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            Looper.myLooper().quit();
+                        }
+                    });
+                    toast.show();
                     Looper.loop();
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
