@@ -105,8 +105,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * Loads the summary for one period and stores it in HomeManager. back() runs off the UI thread
      * and only saves the JSON; updateUI then redraws from the stored model. A null response leaves
-     * the earlier data in place, and a nonzero code skips the redraw. The spinner is stopped in
-     * every case, so a pull-to-refresh never stays stuck.
+     * the earlier data in place, and a nonzero code, or a page no longer added, skips the redraw.
+     * The spinner is stopped in every case, so a pull-to-refresh never stays stuck.
      */
     private void getHomeData(final int type) {
         CommonUtil.makeThreadGetForUI(new HttpCallBack() {
@@ -119,7 +119,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void updateUI(int code, String message) {
-                if (code == 0) {
+                if (code == 0 && isAdded()) {
                     refreshView();
                 }
                 // Runs whatever the result code, so a failed request still ends the refresh
@@ -191,12 +191,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 getHomeData(type);
             }
         });
-        homeHotDishFragment = new HomeHotDishFragment();
-        homeColdDishFragment = new HomeColdDishFragment();
-        homeDishFragment.add(homeHotDishFragment);
-        homeDishFragment.add(homeColdDishFragment);
-        homeStringTitle.add(getString(R.string.home_dish_hot));
-        homeStringTitle.add(getString(R.string.home_dish_cold));
+        // A rebuilt view keeps the dish pages it had, which the pager finds again by position.
+        if (homeDishFragment.isEmpty()) {
+            homeHotDishFragment = new HomeHotDishFragment();
+            homeColdDishFragment = new HomeColdDishFragment();
+            homeDishFragment.add(homeHotDishFragment);
+            homeDishFragment.add(homeColdDishFragment);
+            homeStringTitle.add(getString(R.string.home_dish_hot));
+            homeStringTitle.add(getString(R.string.home_dish_cold));
+        }
         // The two tabs added here by hand are replaced by setupWithViewPager, which rebuilds the
         // tabs from the adapter's page titles. Titles must therefore come from homeStringTitle
         // through the adapter, and both lists have to stay the same length and in the same order.

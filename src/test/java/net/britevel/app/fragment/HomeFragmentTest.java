@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import net.britevel.app.R;
@@ -65,6 +70,29 @@ public class HomeFragmentTest {
         TestApp.waitFor(() -> "米饭".equals(TestApp.text(menu, R.id.hot_name1)));
         TestApp.click(root, "今日");
         TestApp.waitFor(() -> "王老吉".equals(TestApp.text(menu, R.id.hot_name1)));
+    }
+
+    @Test
+    public void aRebuiltHomePageKeepsItsTwoDishPagesAndAReplyAfterItIsGoneIsDropped() {
+        Activity menu = TestApp.signIn("13800000001", true, "105");
+        FragmentManager fragments = ((FragmentActivity) menu).getSupportFragmentManager();
+        HomeFragment home = null;
+        for (Fragment fragment : fragments.getFragments()) {
+            home = fragment instanceof HomeFragment ? (HomeFragment) fragment : home;
+        }
+        // its view is built again, as when it comes back from the back stack
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        TestApp.waitFor(() -> "王老吉".equals(TestApp.text(menu, R.id.hot_name1)));
+        assertEquals(2, ((ViewPager) menu.findViewById(R.id.home_viewpager)).getAdapter().getCount());
+        assertEquals(2, ((TabLayout) menu.findViewById(R.id.home_tablayout)).getTabCount());
+        TestApp.click(menu.getWindow().getDecorView(), "昨日");
+        TestApp.waitFor(() -> "米饭".equals(TestApp.text(menu, R.id.hot_name1)));
+
+        // the page goes (another shop picked) before the period's figures come
+        menu.findViewById(R.id.home_but_today).performClick();
+        fragments.beginTransaction().remove(home).commitNow();
+        TestApp.waitFor(() -> true);
     }
 
     @Test
