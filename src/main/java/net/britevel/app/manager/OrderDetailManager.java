@@ -28,12 +28,6 @@ public class OrderDetailManager {
      */
     public static void setList(JSONObject jsonObject) {
         listBeen = new OrderModel.DataBean.ListBean();
-        if (listBeen.getPay() != null)
-            listBeen.getPay().clear();
-        if (listBeen.getDetail() != null)
-            listBeen.getDetail().clear();
-        if (listBeen.getDisountList() != null)
-            listBeen.getDisountList().clear();
         try {
 
             // optString turns a JSON null into text instead of throwing, so the has checks alone
