@@ -27,7 +27,6 @@ import net.britevel.app.manager.OrderDetailManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
